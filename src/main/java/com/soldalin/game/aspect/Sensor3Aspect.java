@@ -1,0 +1,53 @@
+package com.soldalin.game.aspect;
+
+import android.util.Log;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+
+public class Sensor3Aspect {
+    /**
+     * Kept so getInstance can report why creation failed.
+     */
+    private static Throwable initError;
+    //在一个应用进程中，Aspect只会被创建一个实例
+    public static Sensor3Aspect instance;
+
+    static {
+        // Creation failures are caught so class loading still succeeds; getInstance then throws.
+        try {
+            createInstance();
+        } catch (Throwable e) {
+            initError = e;
+        }
+    }
+
+    private static void createInstance() {
+        instance = new Sensor3Aspect();
+    }
+
+    public static Sensor3Aspect getInstance(){
+        if (instance == null) {
+            throw new NoAspectBoundException("com.soldalin.game.aspectjx.Sensor3Aspect",
+                    initError);
+        }
+        return instance;
+    }
+
+    public void logCall(JoinPoint joinPoint){
+        // Every exception is caught, including one from a().a(), so logging never throws into the
+        // intercepted call.
+        try {
+            Log.e("Aspect-Sensor", "调用了获取获取传感器3的方法");
+
+            if (joinPoint != null && joinPoint.d() != null) {
+                Log.e("Aspect-Sensor","getThis->"+joinPoint.d().toString());
+            }
+            if (joinPoint != null && joinPoint.a() != null) {
+                Log.e("Aspect-Sensor","sourceLocation->"+joinPoint.a().a().toString());
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

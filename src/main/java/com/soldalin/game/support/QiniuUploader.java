@@ -1,0 +1,93 @@
+package com.soldalin.game.support;
+
+import a.f.a.c.a_2;
+
+import com.soldalin.game.model.event.UploadProgressEvent;
+import com.soldalin.game.network.exception.ErrorThrowable;
+import com.soldalin.game.util.log.LogUtil;
+
+import java.io.File;
+
+public class QiniuUploader {
+
+    /**
+     * Every emit below is guarded by this, so nothing is sent after the subscriber disposes.
+     */
+    public static boolean isEmitterAlive(io.reactivex.n<? super Object> emitter) {
+        return emitter != null && !emitter.isDisposed();
+    }
+
+    public static void startUpload(String qiniuDomain
+            , String qiniuUpToken
+            , UploadProgressEvent uploadProgressEvent
+            , io.reactivex.n<? super Object> emitter
+            , StringBuilder stringBuilder
+            , File file
+            , boolean uploading) {
+
+        String key = stringBuilder.toString();
+        a_2 configuration = new a_2.b_2()
+                .n();
+        a.f.a.c.l uploadManager = new a.f.a.c.l(configuration);
+
+        // A one-element array so the progress lambda can update the last emit time.
+        final long[] beginProgressTime = {System.currentTimeMillis()};
+        uploadManager.f(file, key, qiniuUpToken, (key1, info, response) -> {
+            // Each outcome ends the stream once. Success completes it, and every other result
+            // errors with code -1.
+            if (info.m()) {
+                //上传成功
+                if (QiniuUploader.isEmitterAlive(emitter)) {
+
+                    uploadProgressEvent.needShowProgress = false;
+                    // qiniuDomain is joined to the key with no separator, so any slash must
+                    // already be in qiniuDomain.
+                    uploadProgressEvent.uploadUrl = qiniuDomain + key;
+                    LogUtil.log("qiniu upload success :" + uploadProgressEvent.uploadUrl);
+                    // The same event object is reused for progress and for the result, so
+                    // subscribers holding it see later changes.
+                    emitter.onNext(uploadProgressEvent);
+                    emitter.onComplete();
+                }
+            } else if (info.n()) {
+                if (QiniuUploader.isEmitterAlive(emitter)) {
+                    emitter.onError(new ErrorThrowable(-1, "七牛服务器错误"));
+                }
+            } else if (info.j()) {
+                //取消
+                if (QiniuUploader.isEmitterAlive(emitter)) {
+                    emitter.onError(new ErrorThrowable(-1, "取消上传"));
+                }
+            } else if (info.k()) {
+                //网络异常
+                if (QiniuUploader.isEmitterAlive(emitter)) {
+                    emitter.onError(new ErrorThrowable(-1, "网络异常"));
+                }
+            } else {
+                //其他异常
+                if (QiniuUploader.isEmitterAlive(emitter)) {
+                    emitter.onError(new ErrorThrowable(-1, "未知异常"));
+                }
+            }
+        }, new a.f.a.c.m(null, null, false, (key1, percent) -> {
+            LogUtil.log("qiniu upload percent:" + percent);
+            long currentProgressTime = System.currentTimeMillis();
+            if (QiniuUploader.isEmitterAlive(emitter)) {
+                // Progress is throttled to one emit per 150 ms. The final 1.0 is always sent, e.g.
+                // updates at 0 ms and 100 ms yield only the first.
+                if (percent == 1.0 || currentProgressTime - beginProgressTime[0] >= 150) {
+
+                    uploadProgressEvent.needShowProgress = true;
+                    uploadProgressEvent.percent = percent;
+                    // The URL is cleared so a progress event is never mistaken for the success
+                    // result.
+                    uploadProgressEvent.uploadUrl = null;
+                    emitter.onNext(uploadProgressEvent);
+
+                    beginProgressTime[0] = currentProgressTime;
+                }
+            }
+        }, new CancelChecker(uploading)));
+    }
+
+}
