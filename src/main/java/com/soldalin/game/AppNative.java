@@ -77,7 +77,7 @@ import com.soldalin.game.util.image.PhotoPicker;
 import com.soldalin.game.util.log.Logger;
 import com.soldalin.mlzb.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -791,7 +791,7 @@ public class AppNative {
                     if (finalImagePath2.startsWith("http")) {
                         ImageDownloader.downloadImage(App.getInstance(), finalImagePath2)
                                 .map(picPath -> FileUtil.copyToUri(context, picPath, imageUri))
-                                .subscribeOn(io.reactivex.e0.a_2.b()).observeOn(io.reactivex.x.c.a_2.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
                                     //网络图片
                                     String finalImagePath1 = UriUtil.getPath(context, imageUri);
@@ -802,8 +802,8 @@ public class AppNative {
                                 });
                     } else {
                         //本地图片
-                        l.just(1).map(param -> FileUtil.copyToUri(context, finalImagePath2, imageUri)).subscribeOn(io.reactivex.e0.a_2.b())
-                                .observeOn(io.reactivex.x.c.a_2.a())
+                        Observable.just(1).map(param -> FileUtil.copyToUri(context, finalImagePath2, imageUri)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
                                     //本地图片
                                     String finalImagePath1 = UriUtil.getPath(context, imageUri);

@@ -35,16 +35,16 @@ public class SIdAspect {
     }
 
     public void logCall(JoinPoint joinPoint){
-        // Every exception is caught, including one from a().a(), so logging never throws into the
+        // Every exception is caught, including one from getStaticPart().getSourceLocation(), so logging never throws into the
         // intercepted call.
         try {
             Log.e("Aspect-SID", "调用了获取设备 getSubscriberId 的方法");
 
-            if (joinPoint != null && joinPoint.d() != null) {
-                Log.e("Aspect-SID","getThis->"+joinPoint.d().toString());
+            if (joinPoint != null && joinPoint.getThis() != null) {
+                Log.e("Aspect-SID","getThis->"+joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-SID","sourceLocation->"+joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getStaticPart() != null) {
+                Log.e("Aspect-SID","sourceLocation->"+joinPoint.getStaticPart().getSourceLocation().toString());
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.soldalin.game.network.ApiManager;
 import com.soldalin.game.network.rx.ResponseTransformer;
 import com.soldalin.game.util.DeviceInfoManager;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,62 +21,62 @@ import java.util.List;
  */
 public class ApiService {
 
-    public static e<Response<Object>> followUser(String cid
+    public static Flowable<Response<Object>> followUser(String cid
             , String uid) {
 
         return ApiManager.getApi()
                 .followUser(cid, uid)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<Object>> unfollowUser(String cid
+    public static Flowable<Response<Object>> unfollowUser(String cid
             , String uid) {
 
         return ApiManager.getApi()
                 .unfollowUser(cid, uid)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<BarrageConfig>> getBarrageConfig() {
+    public static Flowable<Response<BarrageConfig>> getBarrageConfig() {
 
         return ApiManager.getApi()
                 .getBarrageConfig()
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<FollowInfo>> getFollowInfo(String uid) {
+    public static Flowable<Response<FollowInfo>> getFollowInfo(String uid) {
 
         return ApiManager.getApi()
                 .getFollowInfo(uid)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<GameQiniuData>> getQiniuData() {
+    public static Flowable<Response<GameQiniuData>> getQiniuData() {
 
         return ApiManager.getApi()
                 .getQiniuData()
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<List<HotTopicTag>>> getHotTopicTags() {
+    public static Flowable<Response<List<HotTopicTag>>> getHotTopicTags() {
 
         // The tag type is fixed to "search". getHotTopicTagsByType takes a numeric type instead.
         return ApiManager.getApi()
                 .getHotTopicTags("search")
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<List<HotTopicTag>>> getHotTopicTagsByType(int type) {
+    public static Flowable<Response<List<HotTopicTag>>> getHotTopicTagsByType(int type) {
 
         return ApiManager.getApi()
                 .getHotTopicTagsByType(type)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
     /**
      * The device id is sent only when isAnonymous is false. Otherwise null goes in its place.
      */
-    public static e<Response<Object>> postContent(String title
+    public static Flowable<Response<Object>> postContent(String title
             , int event
             , boolean isAnonymous) {
 
@@ -93,10 +93,10 @@ public class ApiService {
                         title,
                         event,
                         devId)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    private static e<Response<Object>> postRequest(
+    private static Flowable<Response<Object>> postRequest(
             String typePosition,
             String contestId,
             String content,
@@ -114,10 +114,10 @@ public class ApiService {
                         content,
                         event,
                         devId)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<Object>> postContentOf(
+    public static Flowable<Response<Object>> postContentOf(
             String typePosition,
             String contestId,
             boolean isAnonymous
@@ -126,14 +126,14 @@ public class ApiService {
         return postRequest(typePosition, contestId, null, 3, isAnonymous);
     }
 
-    public static e<Response<Object>> fetchAppConfig(
+    public static Flowable<Response<Object>> fetchAppConfig(
     ) {
         return ApiManager.getApi()
                 .fetchAppConfig()
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<Object>> updateUserProfile(boolean isAnonymous
+    public static Flowable<Response<Object>> updateUserProfile(boolean isAnonymous
             , String alias
             , String remark) {
 
@@ -141,32 +141,32 @@ public class ApiService {
         String devId = !isAnonymous ? DeviceInfoManager.getInstance().getDeviceId() : null;
         return ApiManager.getApi()
                 .updateUserProfile(devId, alias, remark)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<List<TopicInfo>>> searchTopics(String word, int page) {
+    public static Flowable<Response<List<TopicInfo>>> searchTopics(String word, int page) {
         // The fixed type decides which of the two search endpoints' result shapes applies;
         // searchUsers uses "user".
         String type = "topic";
         return ApiManager.getApi()
                 .searchTopics(word, type, page)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
-    public static e<Response<List<SearchUserInfo>>> searchUsers(String word, int page) {
+    public static Flowable<Response<List<SearchUserInfo>>> searchUsers(String word, int page) {
         String type = "user";
         return ApiManager.getApi()
                 .searchUsers(word, type, page)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
     /**
      * Both arguments are boxed, so null can be passed through.
      */
-    public static e<Response<Object>> getUserTasks(Long userId, Integer activityType) {
+    public static Flowable<Response<Object>> getUserTasks(Long userId, Integer activityType) {
         return ApiManager.getApi()
                 .getUserTasks(userId, activityType)
-                .c(ResponseTransformer.create());
+                .compose(ResponseTransformer.create());
     }
 
 }

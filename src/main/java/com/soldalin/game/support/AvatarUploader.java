@@ -17,7 +17,7 @@ public class AvatarUploader {
      */
     private static boolean uploading;
 
-    public static io.reactivex.l<UploadProgressEvent> uploadAvatar(String qiniuDomain
+    public static io.reactivex.Observable<UploadProgressEvent> uploadAvatar(String qiniuDomain
             , String qiniuUpToken
             , String filePath
             , UploadProgressEvent uploadProgressEvent) {
@@ -28,7 +28,7 @@ public class AvatarUploader {
         return AvatarUploader.createAvatarUpload(qiniuDomain, qiniuUpToken, filePath, uploadPath, uploadProgressEvent);
     }
 
-    public static io.reactivex.l<UploadProgressEvent> createAvatarUpload(String qiniuDomain
+    public static io.reactivex.Observable<UploadProgressEvent> createAvatarUpload(String qiniuDomain
             , String qiniuUpToken
             , String filePath
             , String uploadPath
@@ -37,7 +37,7 @@ public class AvatarUploader {
         uploading = false;
         // Counted when the stream is built, not when it is subscribed.
         uploadProgressEvent.currentSize += 1;
-        return io.reactivex.l.create(emitter -> {
+        return io.reactivex.Observable.create(emitter -> {
             String userId = UserSession.getInstance().getUser().uuid;
             if (TextUtils.isEmpty(userId) && QiniuUploader.isEmitterAlive(emitter)) {
 

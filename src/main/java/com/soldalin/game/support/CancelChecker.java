@@ -1,6 +1,6 @@
 package com.soldalin.game.support;
 
-public final class CancelChecker implements a.f.a.c.h {
+public final class CancelChecker implements com.qiniu.android.storage.UpCancellationSignal {
     /**
      * Fixed at construction, so a checker built with false never reports cancelled.
      */

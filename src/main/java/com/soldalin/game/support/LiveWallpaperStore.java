@@ -56,7 +56,7 @@ public class LiveWallpaperStore {
             return;
         }
 
-        intervalMs = liveWallPaperModel.playTimeMs;
+        intervalMs = liveWallPaperModel.playTimeMs.longValue();
         // The list is replaced, not appended. Keys follow list order: "key-0", "key-1", and so on.
         wallpapers = new ArrayList<>();
         int index = 0;

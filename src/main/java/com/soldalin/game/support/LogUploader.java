@@ -122,7 +122,7 @@ public class LogUploader {
         content.b("p", params);
 
         // Logged before the upload, so the content shows up even if the upload fails.
-        LogUtil.log("log: " + new com.google.gson.d().r(content.a()));
+        LogUtil.log("log: " + new com.google.gson.Gson().toJson(content.a()));
 
         group.b(content);
         upload(group);

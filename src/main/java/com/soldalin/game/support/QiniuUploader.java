@@ -1,6 +1,6 @@
 package com.soldalin.game.support;
 
-import a.f.a.c.a_2;
+import com.qiniu.android.storage.Configuration;
 
 import com.soldalin.game.model.event.UploadProgressEvent;
 import com.soldalin.game.network.exception.ErrorThrowable;
@@ -13,29 +13,29 @@ public class QiniuUploader {
     /**
      * Every emit below is guarded by this, so nothing is sent after the subscriber disposes.
      */
-    public static boolean isEmitterAlive(io.reactivex.n<? super Object> emitter) {
+    public static boolean isEmitterAlive(io.reactivex.ObservableEmitter<? super Object> emitter) {
         return emitter != null && !emitter.isDisposed();
     }
 
     public static void startUpload(String qiniuDomain
             , String qiniuUpToken
             , UploadProgressEvent uploadProgressEvent
-            , io.reactivex.n<? super Object> emitter
+            , io.reactivex.ObservableEmitter<? super Object> emitter
             , StringBuilder stringBuilder
             , File file
             , boolean uploading) {
 
         String key = stringBuilder.toString();
-        a_2 configuration = new a_2.b_2()
-                .n();
-        a.f.a.c.l uploadManager = new a.f.a.c.l(configuration);
+        Configuration configuration = new Configuration.Builder()
+                .build();
+        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(configuration);
 
         // A one-element array so the progress lambda can update the last emit time.
         final long[] beginProgressTime = {System.currentTimeMillis()};
-        uploadManager.f(file, key, qiniuUpToken, (key1, info, response) -> {
+        uploadManager.put(file, key, qiniuUpToken, (key1, info, response) -> {
             // Each outcome ends the stream once. Success completes it, and every other result
             // errors with code -1.
-            if (info.m()) {
+            if (info.isOK()) {
                 //上传成功
                 if (QiniuUploader.isEmitterAlive(emitter)) {
 
@@ -49,16 +49,16 @@ public class QiniuUploader {
                     emitter.onNext(uploadProgressEvent);
                     emitter.onComplete();
                 }
-            } else if (info.n()) {
+            } else if (info.isServerError()) {
                 if (QiniuUploader.isEmitterAlive(emitter)) {
                     emitter.onError(new ErrorThrowable(-1, "七牛服务器错误"));
                 }
-            } else if (info.j()) {
+            } else if (info.isCancelled()) {
                 //取消
                 if (QiniuUploader.isEmitterAlive(emitter)) {
                     emitter.onError(new ErrorThrowable(-1, "取消上传"));
                 }
-            } else if (info.k()) {
+            } else if (info.isNetworkBroken()) {
                 //网络异常
                 if (QiniuUploader.isEmitterAlive(emitter)) {
                     emitter.onError(new ErrorThrowable(-1, "网络异常"));
@@ -69,7 +69,7 @@ public class QiniuUploader {
                     emitter.onError(new ErrorThrowable(-1, "未知异常"));
                 }
             }
-        }, new a.f.a.c.m(null, null, false, (key1, percent) -> {
+        }, new com.qiniu.android.storage.UploadOptions(null, null, false, (key1, percent) -> {
             LogUtil.log("qiniu upload percent:" + percent);
             long currentProgressTime = System.currentTimeMillis();
             if (QiniuUploader.isEmitterAlive(emitter)) {

@@ -2,7 +2,7 @@ package com.soldalin.game.support;
 
 import android.text.TextUtils;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.soldalin.game.model.ATST;
 import com.soldalin.game.model.CidInfo;
 import com.soldalin.game.model.QiniuToken;
@@ -67,7 +67,7 @@ public class UserSession {
                 return null;
             }
 
-            atst = new d().i(atstStr, ATST.class);
+            atst = new Gson().fromJson(atstStr, ATST.class);
         }
         return atst;
     }
@@ -161,6 +161,6 @@ public class UserSession {
 
         this.atst = atst;
         // The ATST is persisted as JSON under the same key getAtst reads.
-        PrefsHelper.getInstance().putString("guiyin_at_st", new d().r(atst));
+        PrefsHelper.getInstance().putString("guiyin_at_st", new Gson().toJson(atst));
     }
 }

@@ -67,7 +67,7 @@ public class ShareCardDialog extends BaseFullDialog {
         tvNickname.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         Glide.with(context).load(cardData.avatar).into(civAvatar);
-        Glide.with(context).load(cardData.suitCover).c().into(ivSuitBg);
+        Glide.with(context).load(cardData.suitCover).centerCrop().into(ivSuitBg);
 
         tvNickname.setText(cardData.nickname);
         tvSuitName.setText(cardData.suitName);

@@ -1,7 +1,7 @@
 package com.soldalin.game.ui.keyboard;
 
-import reactive.view.text.binding.TextChangeEvent;
-import reactive.view.text.binding.TextChangeObservables;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
@@ -79,7 +79,7 @@ public class KeyboardActivity extends ADActivity {
         hideKeyboard(commKeyboard, commContent, false, true);
     }
 
-    private void onCommTextChanged(TextChangeEvent it) throws Exception {
+    private void onCommTextChanged(TextViewAfterTextChangeEvent it) throws Exception {
         Editable editable = it.editable();
         if (editable != null) {
             if (editorInfo == null) return;
@@ -119,7 +119,7 @@ public class KeyboardActivity extends ADActivity {
         commSure.setOnClickListener(this::onCommSureClick);
         // Runs the handler only after typing pauses for 200 ms. debounce emits off the main
         // thread, so observeOn is needed before the handler touches views.
-        TextChangeObservables.afterTextChanges(commContent).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCommTextChanged);
+        RxTextView.afterTextChangeEvents(commContent).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCommTextChanged);
         commClear.setOnClickListener(this::onCommClearClick);
         commContent.setOnBackListener(this::closeKeyboard);
     }
@@ -175,7 +175,7 @@ public class KeyboardActivity extends ADActivity {
         hideKeyboard(barrageKeyboard, barrageContent, false, true);
     }
 
-    private void onBarrageTextChanged(TextChangeEvent it) throws Exception {
+    private void onBarrageTextChanged(TextViewAfterTextChangeEvent it) throws Exception {
         Editable editable = it.editable();
         if (editable != null) {
             if (editorInfo == null) return;
@@ -197,7 +197,7 @@ public class KeyboardActivity extends ADActivity {
         resetColorSelection();
         barrageMask.setOnTouchListener(this::onBarrageMaskTouch);
         barrageSure.setOnClickListener(this::onBarrageSureClick);
-        TextChangeObservables.afterTextChanges(barrageContent).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBarrageTextChanged);
+        RxTextView.afterTextChangeEvents(barrageContent).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBarrageTextChanged);
         barrageClear.setOnClickListener(this::onBarrageClearClick);
         barrageContent.setOnBackListener(this::closeKeyboard);
     }

@@ -56,8 +56,8 @@ public class LoginOffActivity extends BaseActivity {
     private void requestLoginOff(View v) {
         showLoadingDialog();
         ApiService.fetchAppConfig()
-                .c(bindToLifecycle())
-                .r(new ResponseCallback<Response<Object>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
                     public void onFailure(ErrorThrowable param) {
                         closeLoadingDialog();

@@ -74,7 +74,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
     protected View inflateContentView(ViewGroup root, LayoutInflater inflater) {
         // Registered here and unregistered in onDestroy; onGalleryEvent only receives the picked
         // image while this registration holds.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.activity_personal_info, root, false);
     }
 
@@ -95,9 +95,9 @@ public class PersonalIfnoActivity extends BaseActivity  {
             }
             Glide.with(this)
                     .load(userInfo.avatar)
-                    .S(R.drawable.iv_def_avatar)
-                    .h(R.drawable.iv_def_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.iv_def_avatar)
+                    .error(R.drawable.iv_def_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(avatarView);
             // Birthday and gender appear only when extraData exists; getGender shows the girl text
             // for any value other than 1.
@@ -218,7 +218,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
                     // Upload host and token are fetched first, then the file is uploaded. The work
                     // runs off the main thread, and the callbacks run on the main thread.
                     Observable.just("")
-                            .flatMap(s -> ApiService.getQiniuData().w())
+                            .flatMap(s -> ApiService.getQiniuData().toObservable())
                             .flatMap(response -> AvatarUploader.uploadAvatar(
                                     response.data.host,
                                     response.data.token,
@@ -226,7 +226,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
                                     new UploadProgressEvent(1,
                                             PersonalIfnoActivity.class.getName())
                             ))
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<UploadProgressEvent>() {
                                 @Override
@@ -256,8 +256,8 @@ public class PersonalIfnoActivity extends BaseActivity  {
                                     ApiService.followUser(
                                             UserSession.getInstance().getUser().nickname,
                                             uploadedAvatarUrl)
-                                            .c(bindToLifecycle())
-                                            .r(new ResponseCallback<Response<Object>>() {
+                                            .compose(bindToLifecycle())
+                                            .subscribe(new ResponseCallback<Response<Object>>() {
                                                 @Override
                                                 public void onFailure(ErrorThrowable param) {
                                                     ToastUtil.showError(param);
@@ -271,7 +271,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
                                                     // read the updated value.
                                                     setResult(RESULT_OK);
                                                     UserSession.getInstance().setAvatar(uploadedAvatarUrl);
-                                                    EventBus.getDefault().k(new UpdateAccountInfoEvent());
+                                                    EventBus.getDefault().post(new UpdateAccountInfoEvent());
                                                     ToastUtil.showShortToast(getString(R.string.modify_succeed));
                                                     //同步至c
                                                     ListenerRegistry.getInstance().addListener(
@@ -330,8 +330,8 @@ public class PersonalIfnoActivity extends BaseActivity  {
         // Gender goes in the second argument with null in the first; updateBirthday uses the
         // opposite order.
         ApiService.getUserTasks(null, gender)
-                .c(bindToLifecycle())
-                .r(new ResponseCallback<Response<Object>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
                     public void onFailure(ErrorThrowable param) {
                         ToastUtil.showError(param);
@@ -381,8 +381,8 @@ public class PersonalIfnoActivity extends BaseActivity  {
         // dropped, e.g. 946684800123 becomes 946684800.
         final long seconds = unit / 1000;
         ApiService.getUserTasks(seconds, null)
-                .c(bindToLifecycle())
-                .r(new ResponseCallback<Response<Object>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
                     public void onFailure(ErrorThrowable param) {
                         ToastUtil.showError(param);
@@ -419,7 +419,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy to match the registration in inflateContentView.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

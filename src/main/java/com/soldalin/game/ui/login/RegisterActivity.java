@@ -1,7 +1,7 @@
 package com.soldalin.game.ui.login;
 
-import a.c.a.c.b_2;
-import a.c.a.c.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -97,8 +97,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /** 账号是否合法 */
-    private void onAccountTextChanged(c_2 event) throws Exception {
-        Editable editable = event.b();
+    private void onAccountTextChanged(TextViewAfterTextChangeEvent event) throws Exception {
+        Editable editable = event.editable();
         if (editable != null) {
             String phone = editable.toString();
             // The button counts as enabled only for at least 6 characters that InputCheckUtil
@@ -139,8 +139,8 @@ public class RegisterActivity extends BaseActivity {
                 isChangeAccount,
                 inputAccount,
                 inputPassword)
-                .c(bindToLifecycle())
-                .r(new ResponseCallback<Response<Object>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
                     public void onFailure(ErrorThrowable param) {
                         closeLoadingDialog();
@@ -166,9 +166,9 @@ public class RegisterActivity extends BaseActivity {
                         // Account change and registration report to different native callbacks;
                         // registration passes true as its first argument.
                         if (isChangeAccount) {
-                            AppNative.changeUserNativeCallback(new Gson().r(response));
+                            AppNative.changeUserNativeCallback(new Gson().toJson(response));
                         } else {
-                            AppNative.loginNativeCallback(true,  new Gson().r(response));
+                            AppNative.loginNativeCallback(true,  new Gson().toJson(response));
 
                         }
                     }
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
             toggleConfirmPasswordVisible(buttonView, isChecked);
         });
         //账号输入监听
-        b_2.a(accountEdit)
+        RxTextView.afterTextChangeEvents(accountEdit)
                 .subscribe(this::onAccountTextChanged);
     }
 

@@ -40,7 +40,7 @@ import com.soldalin.game.util.CacheFileUtil;
 import com.soldalin.game.util.FileUtil;
 import com.soldalin.game.util.ImageUtil;
 
-import io.reactivex.x.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected View createContentView(ViewGroup container, LayoutInflater inflater) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(com.soldalin.mlzb.R.layout.activity_web, container, false);
         webView = (WebView) view.findViewById(com.soldalin.mlzb.R.id.webView);
         bannerAdContainer = view.findViewById(com.soldalin.mlzb.R.id.rlBannerAd);
@@ -186,7 +186,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -261,7 +261,7 @@ public class WebActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
                     ShareManager.share(WebActivity.this, channel, appId, shareInfo1, shareResult -> {
                         if (shareResult.getCode()==100){
-                           EventBus.c().k(new ShareSuccessEvent());
+                           EventBus.getDefault().post(new ShareSuccessEvent());
                         }
                     });
                 }
@@ -270,12 +270,12 @@ public class WebActivity extends BaseActivity {
             @Override
             @SuppressLint("CheckResult")
             public void onShare(String channel, String appId, Bitmap bitmap) {
-                io.reactivex.l.just(shareInfo).flatMap(info -> {
+                io.reactivex.Observable.just(shareInfo).flatMap(info -> {
                     File file = CacheFileUtil.getFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
-                    return io.reactivex.l.just(file).flatMap(file1 -> {
+                    return io.reactivex.Observable.just(file).flatMap(file1 -> {
                         info.icon = ImageUtil.saveBitmap(bitmap, file);
-                        return io.reactivex.l.just(info);
-                    }).subscribeOn(io.reactivex.e0.a_2.b()).observeOn(a_2.a());
+                        return io.reactivex.Observable.just(info);
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 }).compose(WebActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(shareInfo12 -> shareToChannel(shareInfo, channel, appId, shareInfo12));
             }
