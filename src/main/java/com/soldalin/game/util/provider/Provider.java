@@ -1,0 +1,10 @@
+package com.soldalin.game.util.provider;
+
+import android.content.Context;
+
+/**
+ * 为工具类提供应用级 Context
+ */
+public interface Provider {
+    Context getContext();
+}
