@@ -23,8 +23,8 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, int type) {
         ADLog.d(AD_TAG, "loadSplash onADClicked() id = " + loadListener.posId);
-        if (loadListener.callback != null) {
-            loadListener.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD,
+        if (loadListener.splashCallback != null) {
+            loadListener.splashCallback.printLog(LogEntry.newInstance(LogKey.CLICK_AD,
                     loadListener.loader.getADVendorType().getVendor())
                     .setPosId(loadListener.posId));
         }
@@ -33,8 +33,8 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdShow(View view, int type) {
         ADLog.d(AD_TAG, "loadSplash onAdShow()");
-        if (loadListener.callback != null) {
-            loadListener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS,
+        if (loadListener.splashCallback != null) {
+            loadListener.splashCallback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS,
                     loadListener.loader.getADVendorType().getVendor())
                     .setPosId(loadListener.posId));
         }
@@ -43,18 +43,18 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdSkip() {
         ADLog.d(AD_TAG, "loadSplash onAdSkip() id = " + loadListener.posId);
-        if (loadListener.callback != null) {
+        if (loadListener.splashCallback != null) {
             // Skip and time-over both send onSuccess, so the caller cannot tell them apart. Either
             // one means the splash is over.
-            loadListener.callback.onSuccess();
+            loadListener.splashCallback.onSuccess();
         }
     }
 
     @Override
     public void onAdTimeOver() {
         ADLog.d(AD_TAG, "loadSplash onAdTimeOver() id = " + loadListener.posId);
-        if (loadListener.callback != null) {
-            loadListener.callback.onSuccess();
+        if (loadListener.splashCallback != null) {
+            loadListener.splashCallback.onSuccess();
         }
     }
 

@@ -43,6 +43,7 @@ import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.ADSPUtils;
 import com.norrovex.adbase.util.MsgUtils;
 import com.norrovex.adbase.util.StarryUtils;
+import com.soldalin.mlzb.R;
 
 import java.util.List;
 import java.util.Map;
