@@ -31,7 +31,7 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
      */
     private ADVendorEntry cachedEntry;
     /**
-     * True once a load logs CACHE_AD_SUC.
+     * True once a load logs CACHE_AD_SUC. show() clears it.
      */
     private boolean cacheReady;
 
@@ -139,6 +139,7 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
             return;
         }
         // Reuses the cached entry as is, with no new fetch.
+        cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
         myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {

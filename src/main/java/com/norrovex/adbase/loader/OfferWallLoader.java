@@ -6,6 +6,7 @@ import com.norrovex.adbase.ids.IdsEntrySource;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
 import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.ADStratifiedEntry;
 import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
 import com.norrovex.adbase.model.ErrorCode;
@@ -27,7 +28,11 @@ public class OfferWallLoader extends BaseTimeoutLoader {
     private final AdParamsBuilder paramsBuilder;
 
     public OfferWallLoader(AdParamsBuilder paramsBuilder) {
-        this.idsEntry = new RetryingIdsEntry(InitializeManager.getInstance().getOfferWallIdsEntry());
+        this(paramsBuilder, InitializeManager.getInstance().getOfferWallIdsEntry());
+    }
+
+    protected OfferWallLoader(AdParamsBuilder paramsBuilder, ADStratifiedEntry stratifiedEntry) {
+        this.idsEntry = new RetryingIdsEntry(stratifiedEntry);
         this.paramsBuilder = paramsBuilder;
     }
 

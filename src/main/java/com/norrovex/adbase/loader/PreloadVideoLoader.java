@@ -50,6 +50,7 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         // same way while cachedEntry is null.
         if (entry == null || myVendorAD == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            idsEntry.reset();
             ADLog.e("load preload video failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -63,6 +64,7 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
                     // The playable flag is passed on unchanged.
                     listener.onSuccess(playable);
                 }
+                idsEntry.reset();
             }
 
             @Override
@@ -83,6 +85,7 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
                     if (listener != null) {
                         listener.onError(i, s);
                     }
+                    idsEntry.reset();
                 }
             }
 

@@ -8,6 +8,7 @@ import com.norrovex.adbase.builder.IVendor;
 import com.norrovex.adbase.callback.BaseADCallback;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.MsgUtils;
@@ -65,8 +66,8 @@ public class VendorLoaderManager {
      */
     public <Callback extends BaseADCallback> void loadAD2(AdParamsBuilder adParamsBuilder, ADVendorType vendorType, String type, Callback callback) {
         try {
-            // With no loader for vendorType, get returns null and the resulting exception is only
-            // logged. The catch never calls the callback.
+            // With no loader for vendorType, get returns null; the catch reports the failure to the
+            // callback, so the loader retries or ends its round.
             loaders.get(vendorType).loadAD(adParamsBuilder, type, callback);
         } catch (Exception e) {
             if (vendorType == null) {
@@ -74,6 +75,7 @@ public class VendorLoaderManager {
             } else {
                 ADLog.e(vendorType.getVendor() + " loadAD() method failed : " + MsgUtils.getError(e));
             }
+            callback.onError(ErrorCode.CODE_NOT_SUPPORT, MsgUtils.getError(e));
         }
     }
 
