@@ -166,7 +166,7 @@ public class App extends Application {
         // logged and the other platforms still register.
         if(ChannelConfig.channelType.intValue() != 1){
             try {
-                Class<?> aClass = Class.forName("a.h.d.c");
+                Class<?> aClass = Class.forName("lib.social.wechat.WechatPlatform");
                 PlatformConfig wx = PlatformConfig.create((Class) aClass);
                 wx.setAppId("YOUR_WECHAT_APP_ID");
                 builder.register("wei_xin", wx);
@@ -196,6 +196,7 @@ public class App extends Application {
         super.onCreate();
         // Set first, because getInstance and getDeviceDetailInfo depend on it.
         instance = this;
+        initWebView();
         com.soldalin.game.util.provider.ProviderRegistry.register(new com.soldalin.game.util.provider.DefaultProvider());
 
         //初始化渠道
