@@ -1,0 +1,376 @@
+// The console host: the device's part for the start command (stubs/run.sh). Robolectric is the Android
+// host: it creates the Application from the manifest; this class starts the launcher activity and then
+// reads commands from standard input, one a line, until `quit` or end of input. It plays the touch
+// screen, the keys, and the game's and the page's JavaScript (which here only call the bridges), and
+// prints what the user and the game would see. Its name matches no surefire pattern: `mvn test` never
+// runs it.
+package stub.console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Console {
+
+    /** One shown activity, with the request code its starter waits on (-1: no result wanted). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    /** The game's JavaScript runs on the GL thread, the page's on the WebView's bridge thread. */
+    private final ExecutorService glThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService bridgeThread = Executors.newSingleThreadExecutor();
+    private Application app;
+    private Activity pendingResultOwner;
+    private ShadowActivity.IntentForResult pendingResult;
+    private int toastCount;
+    private int dialogCount;
+    private String lastPage;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        show(launch, -1);
+        settle(600);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try {
+                command(line);
+            } catch (Throwable e) {
+                System.out.println("[error] " + e);
+            }
+            settle(600);
+        }
+        glThread.shutdownNow();
+        bridgeThread.shutdownNow();
+        StubServer.stop();
+    }
+
+    private void command(String line) throws Exception {
+        String[] parts = line.split(" ", 2);
+        String rest = parts.length > 1 ? parts[1].trim() : "";
+        String[] words = rest.isEmpty() ? new String[0] : rest.split(" ");
+        switch (parts[0]) {
+            case "js":
+                call(Class.forName("com.soldalin.game.AppNative"), null, rest, false, glThread);
+                break;
+            case "page": {
+                WebView webView = find(root(), WebView.class);
+                Object bridge = webView == null ? null : ((ShadowWebView) shadowOf(webView)).getJavascriptInterface("AppJS");
+                if (bridge == null) throw new IllegalStateException("no page bridge on the top screen");
+                call(bridge.getClass(), bridge, rest, true, bridgeThread);
+                break;
+            }
+            case "tap":
+                tap(view(words[0], words.length > 1 ? Integer.parseInt(words[1]) : 0));
+                break;
+            case "type": {
+                String[] typed = rest.split(" ", 2);
+                ((EditText) view(typed[0], 0)).setText(typed.length > 1 ? typed[1] : "");
+                break;
+            }
+            case "back": {
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed();
+                else top().onBackPressed();
+                break;
+            }
+            case "views":
+                list(root(), "");
+                break;
+            case "shot":
+                shot(new File(rest));
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
+                break;
+            case "result":
+                result(Integer.parseInt(words[0]), words.length > 1 ? words[1] : null);
+                break;
+            default:
+                System.out.println("[error] unknown command: " + parts[0]);
+        }
+    }
+
+    /**
+     * Calls the named method; one String parameter takes the rest of the line as is, otherwise the
+     * words are converted to the parameter types. Runs on the given thread, as the caller's JS would.
+     */
+    private void call(Class<?> type, Object target, String rest, boolean bridgeOnly, ExecutorService thread) throws Exception {
+        String[] split = rest.split(" ", 2);
+        String name = split[0];
+        String argText = split.length > 1 ? split[1] : "";
+        String[] words = argText.isEmpty() ? new String[0] : argText.split(" ");
+        Method chosen = null;
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            if (bridgeOnly && !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+            Class<?>[] p = m.getParameterTypes();
+            if (p.length == words.length || (p.length == 1 && p[0] == String.class)) chosen = m;
+        }
+        if (chosen == null) throw new NoSuchMethodException(name);
+        Class<?>[] p = chosen.getParameterTypes();
+        Object[] args = new Object[p.length];
+        if (p.length == 1 && p[0] == String.class) {
+            args[0] = argText;
+        } else {
+            for (int i = 0; i < p.length; i++) args[i] = convert(words[i], p[i]);
+        }
+        Method method = chosen;
+        Future<?> done = thread.submit(() -> {
+            try {
+                method.invoke(target, args);
+            } catch (Exception e) {
+                System.out.println("[error] " + (e.getCause() != null ? e.getCause() : e));
+            }
+        });
+        // The caller's thread works while the main looper keeps running.
+        while (!done.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static Object convert(String word, Class<?> type) {
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+        if (type == int.class || type == Integer.class) return Integer.parseInt(word);
+        if (type == long.class || type == Long.class) return Long.parseLong(word);
+        if (type == double.class || type == Double.class) return Double.parseDouble(word);
+        return word;
+    }
+
+    private void tap(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+    }
+
+    /** The n-th shown view with that id name in the top window. */
+    private View view(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root(), id, found);
+        if (found.size() <= n) throw new IllegalStateException("no shown view " + idName + (n > 0 ? " #" + n : ""));
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, out);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void list(View view, String indent) {
+        if (!view.isShown()) return;
+        String idName = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                idName = app.getResources().getResourceEntryName(view.getId());
+            } catch (Exception ignored) {
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!idName.isEmpty() || !text.isEmpty()) {
+            System.out.println("[view] " + indent + (idName.isEmpty() ? "-" : idName) + " " + view.getClass().getSimpleName() + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) list(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[shot] " + file.getAbsolutePath());
+    }
+
+    /** Answers the system screen (a picker) the app started for a result. */
+    private void result(int code, String path) {
+        if (pendingResult == null) throw new IllegalStateException("nothing waits for a result");
+        Intent data = path == null ? null : new Intent().setData(Uri.fromFile(new File(path)));
+        shadowOf(pendingResultOwner).callOnActivityResult(pendingResult.requestCode, code, data);
+        pendingResult = null;
+    }
+
+    private Activity top() {
+        return screens.peek().activity();
+    }
+
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void show(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Screen below = screens.peek();
+        if (below != null) below.controller.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) below.controller.stop();
+        screens.push(new Screen(controller, requestCode));
+    }
+
+    /** Runs the main looper and what came back from other threads until all is quiet. */
+    private void settle(long quietMs) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 5000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= report();
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince >= quietMs) return;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints what became visible since the last look; true when anything happened. */
+    private boolean report() throws Exception {
+        boolean changed = false;
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            changed = true;
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogCount < dialogs.size(); dialogCount++) {
+            TextView text = find(dialogs.get(dialogCount).getWindow().getDecorView(), TextView.class);
+            System.out.println("[dialog] " + (text == null ? dialogs.get(dialogCount).getClass().getSimpleName() : text.getText()));
+            changed = true;
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            changed = true;
+            Bundle extras = started.getExtras();
+            String what = started.getComponent() != null ? started.getComponent().getShortClassName()
+                    : started.getAction() + (started.getData() != null ? " " + started.getData() : "");
+            System.out.println("[start] " + what + (extras != null ? " " + extras : ""));
+            int requestCode = -1;
+            ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+            if (forResult != null) requestCode = forResult.requestCode;
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                show(started, requestCode);
+            } else if (forResult != null) {
+                pendingResultOwner = top();
+                pendingResult = forResult;
+            }
+        }
+        while (screens.size() > 1 && top().isFinishing()) {
+            changed = true;
+            Screen finished = screens.pop();
+            ShadowActivity shadow = shadowOf(finished.activity());
+            finished.controller.pause();
+            Screen below = screens.peek();
+            if (finished.requestCode >= 0) {
+                shadowOf(below.activity()).callOnActivityResult(finished.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+            finished.controller.stop().destroy();
+        }
+        WebView webView = find(root(), WebView.class);
+        if (webView != null) {
+            ShadowWebView shadow = shadowOf(webView);
+            String page = shadow.getLastEvaluatedJavascript() != null ? shadow.getLastEvaluatedJavascript() : shadow.getLastLoadedUrl();
+            if (page != null && !page.equals(lastPage)) {
+                lastPage = page;
+                System.out.println("[page] " + page);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+}

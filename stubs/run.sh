@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# The start command: builds the app, then boots it under Robolectric (the Android host) with the stub
+# server, and reads console commands from standard input (see README, "Start").
+set -e
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
+exec java -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore stub.console.Console
