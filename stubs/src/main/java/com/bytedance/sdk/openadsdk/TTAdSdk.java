@@ -1,6 +1,4 @@
-// Stand-in for the CSJ ad SDK's entry point TTAdSdk: no network; each load answers after a main-looper
-// post with placeholder ads (a coloured view with the word "AD"), and a code id starting with "nofill"
-// answers "no ad".
+// Stand-in for the CSJ ad SDK's TTAdSdk: loads answer after a main-looper post with placeholder ads ("AD"), "no ad" for a nofill* code id.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

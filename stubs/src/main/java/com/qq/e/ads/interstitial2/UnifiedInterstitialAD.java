@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK's UnifiedInterstitialAD: a load is received after a main-looper post (a pos
-// id starting with "nofill" answers "no ad"); showing reports opened and exposure, then closed.
+// Stand-in for the GDT ad SDK's UnifiedInterstitialAD: received after a main-looper post ("no ad" for a nofill* pos id); shown, then closed.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;

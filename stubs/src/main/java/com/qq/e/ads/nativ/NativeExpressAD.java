@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK's NativeExpressAD: a load answers after a main-looper post with placeholder
-// views; a pos id starting with "nofill" answers "no ad".
+// Stand-in for the GDT ad SDK's NativeExpressAD: a load answers after a main-looper post with placeholder views; "no ad" for a nofill* pos id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

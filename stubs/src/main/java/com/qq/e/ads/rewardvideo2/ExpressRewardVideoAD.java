@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK's ExpressRewardVideoAD: a load is cached after a main-looper post (a pos id
-// starting with "nofill" answers "no ad"); showing reports show, complete and reward, then close.
+// Stand-in for the GDT ad SDK's ExpressRewardVideoAD: cached after a main-looper post ("no ad" for a nofill* pos id); shown with the reward.
 package com.qq.e.ads.rewardvideo2;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK's SplashAD: after a main-looper post it shows a placeholder (a coloured
-// view with the word "AD") in the container and is dismissed; a pos id starting with "nofill" answers "no ad".
+// Stand-in for the GDT ad SDK's SplashAD: after a main-looper post shows a placeholder ("AD") and is dismissed; "no ad" for a nofill* pos id.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
