@@ -18,10 +18,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nicdahlquist.pngquant.LibPngQuant;
 import com.norrovex.adbase.InitializeManager;
-import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.ADStratifiedModel;
-import com.norrovex.socialcore.share.ShareContent;
+import com.norrovex.socialcore.share.ShareParams;
 import com.norrovex.xl_gallery.utils.UriUtil;
 import com.soldalin.game.app.AdCloseKeys;
 import com.soldalin.game.app.App;
@@ -63,7 +62,7 @@ import com.soldalin.game.ui.search.SearchHistoryManager;
 import com.soldalin.game.ui.topic.TopicActivity;
 import com.soldalin.game.ui.web.WebActivity;
 import com.soldalin.game.util.AdUtil;
-import com.soldalin.game.util.DeviceUtil;
+import com.soldalin.game.util.DeviceInfoManager;
 import com.soldalin.game.util.FileCacheUtil;
 import com.soldalin.game.util.FileUtil;
 import com.soldalin.game.util.GifSaver;
@@ -74,7 +73,7 @@ import com.soldalin.game.util.PrefsHelper;
 import com.soldalin.game.util.ToastUtil;
 import com.soldalin.game.util.WallpaperUtil;
 import com.soldalin.game.util.image.PhotoPicker;
-import com.soldalin.game.util.log.Logger;
+import com.soldalin.game.util.log.LogUtil;
 import com.soldalin.mlzb.R;
 
 import io.reactivex.Observable;
@@ -215,7 +214,7 @@ public class AppNative {
      * 游戏结束
      */
     public static final boolean finishGame(String data) {
-        Logger.debug("finishGame: " + data);
+        LogUtil.debug("finishGame: " + data);
         runAndroid(() -> {
             gameFinished = true;
             try {
@@ -268,7 +267,7 @@ public class AppNative {
 
         PrefsHelper.getInstance().putBoolean(AdCloseKeys.AD_CLOSE_KEY, adStratifiedModel != null && adStratifiedModel.adClose != 0);
 
-        ADLoader.getInstance().setStratifiedStrategy(App.getInstance(), adStratifiedModel);
+        InitializeManager.getInstance().setStratifiedStrategy(App.getInstance(), adStratifiedModel);
     }
 
     /**
@@ -533,7 +532,7 @@ public class AppNative {
      * 监听返回
      */
     public static final boolean onBackPress() {
-        Logger.debug("onBackPress: " + gameFinished);
+        LogUtil.debug("onBackPress: " + gameFinished);
         if (gameFinished) return false;
         runJS("window.AppNative.onBackPress()");
         return true;
@@ -565,7 +564,7 @@ public class AppNative {
      * @param data       - data
      */
     public static final void onVideoCallback(boolean isLoad, boolean isVideoEnd, String data) {
-        Logger.debug("onVideoCallback isLoad: " + isLoad + ", isVideoEnd: " + isVideoEnd);
+        LogUtil.debug("onVideoCallback isLoad: " + isLoad + ", isVideoEnd: " + isVideoEnd);
         if (isLoad) {
             if (isVideoEnd) {
                 runJS("window.AppNative.videoAdCallback(true, true);");
@@ -634,7 +633,7 @@ public class AppNative {
     public static final void refreshUserInfo(String data) {
         runAndroid(() -> {
             try {
-                Logger.debug("userInfo " + data);
+                LogUtil.debug("userInfo " + data);
                 UserInfo userInfo = new Gson().fromJson(data, UserInfo.class);
                 try {
                     userInfo.nickname = URLDecoder.decode(userInfo.nickname, "UTF-8");
@@ -781,7 +780,7 @@ public class AppNative {
                 return false;
             }
         }
-        Logger.debug("saveFile: " + finalImagePath);
+        LogUtil.debug("saveFile: " + finalImagePath);
         String finalImagePath2 = finalImagePath;
         runAndroid(() -> PermissionUtil.requestStorage(AppActivity.instance,
                 () -> {
@@ -882,12 +881,12 @@ public class AppNative {
      */
     public static final void setIMEI() {
         String imei = PhoneInfo.getIMEI();
-        String deviceId = DeviceUtil.getDeviceId(App.getInstance());
+        String deviceId = DeviceInfoManager.getInstance().getDeviceId();
         ImeiData imeiData = new ImeiData(TextUtils.isEmpty(imei) ? "" : imei, TextUtils.isEmpty(deviceId) ? "" : deviceId);
         imeiData.deviceDetailInfo = App.getDeviceDetailInfo();
         String des = new Gson().toJson(imeiData);
         runJS("window.AppNative.setIMEI('" + des + "');");
-        Logger.debug("getAppCid:" + des);
+        LogUtil.debug("getAppCid:" + des);
     }
 
     /**
@@ -940,7 +939,7 @@ public class AppNative {
      * 调取分享
      */
     public static final boolean share(String data) {
-        Logger.debug("share: " + data);
+        LogUtil.debug("share: " + data);
         runAndroid(() -> {
             try {
                 ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
@@ -951,7 +950,7 @@ public class AppNative {
                     //图片分享
                     //拉起dialog分享,dialog需要处理callback
                     File file = FileCacheUtil.getCacheFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
-                    Logger.debug("dstPath: " + file.getAbsolutePath());
+                    LogUtil.debug("dstPath: " + file.getAbsolutePath());
                     showCocosLoading(true);
                     ImageDownloader.downloadImageToFile(App.getInstance(), info.icon, file).subscribe(picPath -> {
                         showCocosLoading(false);
@@ -994,25 +993,25 @@ public class AppNative {
      * @param info - info
      */
     private static void shareSocial(ShareInfo info) {
-        ShareContent shareContent;
+        ShareParams shareContent;
         if (TextUtils.isEmpty(info.icon) || info.icon.startsWith("http")) {
-            shareContent = ShareContent.create(3);
+            shareContent = ShareParams.create(3);
             shareContent.setTitle(info.title);
             shareContent.setDescription(info.des);
             shareContent.setUrl(info.url);
             shareContent.setImage(info.icon);
         } else {
-            shareContent = ShareContent.create(2);
+            shareContent = ShareParams.create(2);
             shareContent.setTitle(info.title);
             shareContent.setDescription(info.des);
             shareContent.setUrl(info.url);
             shareContent.setImage(info.icon);
         }
-        final ShareContent finalShareContent = shareContent;
+        final ShareParams finalShareContent = shareContent;
         ShareDialog.showShareDialog(AppActivity.instance, (packageName, className) -> {
             AppNative.shareStartTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
-                ShareHelper.share(AppActivity.instance, packageName, className, finalShareContent, shareInfo -> {
+                ShareManager.share(AppActivity.instance, packageName, className, finalShareContent, shareInfo -> {
                 });
             }
         });
@@ -1031,7 +1030,7 @@ public class AppNative {
      * 显示原生banner广告
      */
     public static final void showBannerAD(String data) {
-        Logger.debug("showBannerAD: " + data);
+        LogUtil.debug("showBannerAD: " + data);
         runAndroid(() -> {
             try {
                 BannerAd bannerAd = new Gson().fromJson(data, BannerAd.class);
@@ -1085,14 +1084,14 @@ public class AppNative {
      * 展示开屏广告
      */
     public static final boolean showScreenAD(String adScene) {
-        Logger.debug("showScreenAD: " + adScene);
+        LogUtil.debug("showScreenAD: " + adScene);
         Map<String, String> maps = new HashMap<>();
         if (TextUtils.isEmpty(adScene)) {
             adScene = "default";
         }
         String finalAdScene = maps.containsKey(adScene) ? maps.get(adScene) : adScene;
         final String json = "{\"scene\": \"" + finalAdScene + "\"}";
-        Logger.debug("showScreenAD: " + adScene + ", final json: " + json);
+        LogUtil.debug("showScreenAD: " + adScene + ", final json: " + json);
         runAndroid(() -> {
             boolean isVip = UserSession.getInstance().isVip();
             if (isVip) return;
@@ -1112,7 +1111,7 @@ public class AppNative {
      * 显示激励视屏广告
      */
     public static final boolean showVideoAD(String data) {
-        Logger.debug("showVideoAD: " + data);
+        LogUtil.debug("showVideoAD: " + data);
         runAndroid(() -> AppActivity.instance.showVideoAD(data));
         return true;
     }
@@ -1149,7 +1148,7 @@ public class AppNative {
         if (strId != -1) {
             data = AppActivity.instance.getString(strId);
         }
-        Logger.debug("toast: " + data);
+        LogUtil.debug("toast: " + data);
         String finalData = data;
         runAndroid(() -> ToastUtil.showShortToast(finalData));
     }
@@ -1236,7 +1235,7 @@ public class AppNative {
                         clientBuilder.sslSocketFactory(sslFactory);
                     }
                     OkHttpClient client = clientBuilder.build();
-                    com.soldalin.game.model.Response response = client.newCall(request).execute();
+                    okhttp3.Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
                     QiniuOkhttpData qiniuData = new Gson().fromJson(responseData, QiniuOkhttpData.class);
                     if (qiniuData == null || TextUtils.isEmpty(qiniuData.key)) {
@@ -1258,7 +1257,7 @@ public class AppNative {
     }
 
     public static final void videoAdLoadSuccessCallback(boolean isLoad, String message) {
-        Logger.debug("videoAdLoadSuccessCallback isLoad: " + isLoad + ", errorMsg: " + message);
+        LogUtil.debug("videoAdLoadSuccessCallback isLoad: " + isLoad + ", errorMsg: " + message);
         if (isLoad) {
             runJS("window.AppNative.videoAdLoadSuccessCallback(true, '');");
         } else {
@@ -1279,6 +1278,7 @@ public class AppNative {
      * @param data - 动态壁纸参数
      */
     public static final boolean setLiveWallPaper(String data) {
+        runAndroid(() -> applyLiveWallPaper(data));
         return true;
     }
 
