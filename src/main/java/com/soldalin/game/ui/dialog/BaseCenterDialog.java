@@ -1,5 +1,6 @@
 package com.soldalin.game.ui.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
  */
 public abstract class BaseCenterDialog extends AlertDialog {
 
-    protected BaseCenterDialog() {
-        super(null);
+    protected BaseCenterDialog(Context context) {
+        super(context);
     }
 
     @Override

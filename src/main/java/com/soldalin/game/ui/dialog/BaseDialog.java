@@ -36,6 +36,11 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
      */
     private boolean dismissOnClick;
 
+    /**
+     * false: back and taps on the top and bottom areas leave the dialog open
+     */
+    private boolean cancelable = true;
+
     protected BaseDialog(Context context) {
         this(context, true);
     }
@@ -48,7 +53,7 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (dismissOnClick)
+        if (dismissOnClick && cancelable)
             dismiss();
     }
 
@@ -74,8 +79,8 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
         contentContainer.addView(contentView, params);
 
         setContentView(parentView, params);
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
 
         // The window fills the screen with no dim; the top and bottom areas stand in for the
         // outside region.
@@ -89,6 +94,12 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
 
         // Runs last, after the window attributes are applied.
         onContentCreated(contentView);
+    }
+
+    @Override
+    public void setCancelable(boolean flag) {
+        cancelable = flag;
+        super.setCancelable(flag);
     }
 
     public abstract View createContentView(LayoutInflater inflater);

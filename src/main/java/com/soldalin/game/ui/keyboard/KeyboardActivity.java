@@ -212,14 +212,14 @@ public class KeyboardActivity extends ADActivity {
 
         // Filled asynchronously: server colors on success, presets on error or an empty config.
         // Either way the first entry starts selected.
-        ApiService.getBarrageConfig().request(new ResponseCallback<Response<BarrageConfig>>() {
+        ApiService.getBarrageConfig().subscribe(new ResponseCallback<Response<BarrageConfig>>() {
             @Override
-            public void onError(ErrorThrowable error) {
+            public void onFailure(ErrorThrowable error) {
                 addDefaultColors();
             }
 
             @Override
-            public void onSuccess(Response<BarrageConfig> bean) {
+            public void onResult(Response<BarrageConfig> bean) {
                 BarrageConfig config = bean.data;
                 if (config == null || config.config == null || config.config.colorList == null
                         || config.config.colorList.isEmpty()) {

@@ -16,8 +16,8 @@ import com.soldalin.game.support.ListenerRegistry;
 import com.soldalin.game.ui.base.BaseActivity;
 import com.soldalin.game.ui.base.StatusBarValue;
 import com.soldalin.game.ui.dialog.DialogParams;
-import com.soldalin.game.ui.titlebar.TitleBarConfig;
-import com.soldalin.game.ui.titlebar.TitleBarStyle;
+import com.soldalin.game.ui.titlebar.TitleBarBuilder;
+import com.soldalin.game.ui.titlebar.TitleBarStyles;
 import com.soldalin.game.util.ToastUtil;
 import com.soldalin.mlzb.R;
 
@@ -89,9 +89,9 @@ public class LoginOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarConfig p) {
-        p.setStyle(TitleBarStyle.standard());
-        p.setTitle(R.string.title_account_login_off);
+    protected void setupToolbar(TitleBarBuilder p) {
+        p.style(TitleBarStyles.standard());
+        p.title(R.string.title_account_login_off);
     }
 
     @Override

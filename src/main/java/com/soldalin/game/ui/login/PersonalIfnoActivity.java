@@ -36,8 +36,8 @@ import com.soldalin.game.ui.base.BaseActivity;
 import com.soldalin.game.ui.base.StatusBarValue;
 import com.soldalin.game.ui.dialog.BottomDialogParams;
 import com.soldalin.game.ui.dialog.DatePickerParams;
-import com.soldalin.game.ui.titlebar.TitleBarConfig;
-import com.soldalin.game.ui.titlebar.TitleBarStyle;
+import com.soldalin.game.ui.titlebar.TitleBarBuilder;
+import com.soldalin.game.ui.titlebar.TitleBarStyles;
 import com.soldalin.game.util.BirthUtil;
 import com.soldalin.game.util.DateUtil;
 import com.soldalin.game.util.NavigationUtil;
@@ -109,9 +109,9 @@ public class PersonalIfnoActivity extends BaseActivity  {
     }
 
     @Override
-    protected void setupToolbar(TitleBarConfig p) {
-        p.setStyle(TitleBarStyle.standard());
-        p.setTitle(R.string.title_personal_info);
+    protected void setupToolbar(TitleBarBuilder p) {
+        p.style(TitleBarStyles.standard());
+        p.title(R.string.title_personal_info);
     }
 
     @Override

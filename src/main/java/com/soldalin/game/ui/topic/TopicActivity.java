@@ -82,12 +82,12 @@ public class TopicActivity extends BaseActivity {
     private int recommendPage = 1;
 
     @Override
-    protected View createView(ViewGroup parent, LayoutInflater inflater) {
+    protected View inflateContentView(ViewGroup parent, LayoutInflater inflater) {
         return inflater.inflate(R.layout.activity_topic, parent, false);
     }
 
     @Override
-    protected void initData(Bundle savedState) {
+    protected void loadData(Bundle savedState) {
         defaultTopics = new ArrayList<>();
         EditTextUtils.setup(searchEdit);
         loadRecommendTopics();
@@ -99,7 +99,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBarBuilder titleBar) {
+    protected void setupToolbar(TitleBarBuilder titleBar) {
         titleBar.style(TitleBarStyles.standard());
         titleBar.title(R.string.title_add_topic);
         titleBar.rightText(R.string.finish);
@@ -109,7 +109,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedState, View view) {
+    protected void initViews(Bundle savedState, View view) {
         searchEdit = (EditText) view.findViewById(R.id.etTopic);
         recommendLayout = (LinearLayout) view.findViewById(R.id.llRecommendTopic);
         recommendRecycler = (RecyclerView) view.findViewById(R.id.rvRecommendTopic);
@@ -121,7 +121,7 @@ public class TopicActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void bindEvents() {
+    protected void bindClickListeners() {
         clicks(clearButton).subscribe(this::onClearClicked);
         // delay shifts every event by 200 ms without dropping any, so each edit still reaches
         // onSearchTextChanged. delay emits on RxJava's computation scheduler, so observeOn brings
@@ -188,7 +188,7 @@ public class TopicActivity extends BaseActivity {
         ApiService.getHotTopicTagsByType(recommendPage++)
                 .subscribe(new ResponseCallback<Response<List<HotTopicTag>>>() {
                     @Override
-                    public void onSuccess(Response<List<HotTopicTag>> response) {
+                    public void onResult(Response<List<HotTopicTag>> response) {
                         if (recommendPage == 1) {
                             if (!response.data.isEmpty()) {
                                 for (HotTopicTag topicTag : response.data) {
@@ -213,7 +213,7 @@ public class TopicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ErrorThrowable throwable) {
+                    public void onFailure(ErrorThrowable throwable) {
                         // A failure on the first page is silent. Later pages mark the load-more
                         // footer as failed.
                         if (recommendPage != 1) {
@@ -252,7 +252,7 @@ public class TopicActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<List<TopicInfo>>>() {
                     @Override
-                    public void onSuccess(Response<List<TopicInfo>> listResponse) {
+                    public void onResult(Response<List<TopicInfo>> listResponse) {
                         // Page 1 replaces the whole list. Later pages append, and an empty later
                         // page ends load-more.
                         if (page == 1) {
@@ -280,7 +280,7 @@ public class TopicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ErrorThrowable throwable) {
+                    public void onFailure(ErrorThrowable throwable) {
 
                     }
                 });

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.soldalin.game.StyleableIds;
+import com.soldalin.mlzb.R;
 
 /**
  * Forces one side to follow the other by a ratio from attributes; both ratios default to 1, the
@@ -22,7 +22,7 @@ public class RatioRelativeLayout extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.RatioLayout);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
         // Indexes 0, 1, 2 hold width ratio, mode and height ratio; ints are stored as floats so
         // the division below is not integer division.
         heightRatio = t.getInt(2, 1);

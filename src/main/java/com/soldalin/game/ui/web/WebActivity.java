@@ -33,8 +33,8 @@ import com.soldalin.game.ui.album.GalleryEvent;
 import com.soldalin.game.ui.base.BaseActivity;
 import com.soldalin.game.ui.base.StatusBarValue;
 import com.soldalin.game.ui.dialog.ShareCardDialog;
-import com.soldalin.game.ui.titlebar.TitleBar;
-import com.soldalin.game.ui.titlebar.TitleStyles;
+import com.soldalin.game.ui.titlebar.TitleBarBuilder;
+import com.soldalin.game.ui.titlebar.TitleBarStyles;
 import com.soldalin.game.util.BundleBuilder;
 import com.soldalin.game.util.CacheFileUtil;
 import com.soldalin.game.util.FileUtil;
@@ -69,11 +69,11 @@ public class WebActivity extends BaseActivity {
     private String successStr;
 
     public static Bundle build(WebData webData) {
-        return BundleBuilder.create("webData", webData).build();
+        return BundleBuilder.of("webData", webData).build();
     }
 
     @Override
-    protected View createContentView(ViewGroup container, LayoutInflater inflater) {
+    protected View inflateContentView(ViewGroup container, LayoutInflater inflater) {
         EventBus.getDefault().register(this);
         View view = inflater.inflate(com.soldalin.mlzb.R.layout.activity_web, container, false);
         webView = (WebView) view.findViewById(com.soldalin.mlzb.R.id.webView);
@@ -84,19 +84,19 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleView) {
+    protected void setupToolbar(TitleBarBuilder titleView) {
         if (webData.isShowTitle()) {
-            titleView.apply(TitleStyles.defaultStyle());
+            titleView.style(TitleBarStyles.standard());
         }
     }
 
     @Override
-    protected void beforeInitView(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, View contentView) {
+    protected void initViews(Bundle savedInstanceState, View contentView) {
         if (webData== null) {
             return;
         }
@@ -112,7 +112,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindClickListeners() {
     }
 
     @Override
@@ -125,11 +125,11 @@ public class WebActivity extends BaseActivity {
     public void initStatusBar(StatusBarValue statusBarValue) {
         super.initStatusBar(statusBarValue);
         if (webData.isFullScreen()) {
-            statusBarValue.c(StatusBarValue.LayoutMode.FULLSCREEN);
+            statusBarValue.setLayoutMode(StatusBarValue.LayoutMode.FULLSCREEN);
         } else if (webData.isOccupy()) {
-            statusBarValue.c(StatusBarValue.LayoutMode.OCCUPY_VIEW);
+            statusBarValue.setLayoutMode(StatusBarValue.LayoutMode.OCCUPY_VIEW);
         } else {
-            statusBarValue.c(StatusBarValue.LayoutMode.BELOW_STATE_BAR_WEB);
+            statusBarValue.setLayoutMode(StatusBarValue.LayoutMode.BELOW_STATE_BAR_WEB);
         }
     }
 
