@@ -36,7 +36,7 @@ import com.soldalin.game.util.ToastUtil;
 import com.soldalin.game.util.BundleBuilder;
 import com.soldalin.game.util.EditTextUtils;
 import com.soldalin.game.util.KeyboardUtils;
-import com.soldalin.game.util.NetworkUtils;
+import com.soldalin.game.util.NetworkUtil;
 import com.soldalin.mlzb.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -167,7 +167,7 @@ public class TopicActivity extends BaseActivity {
 
     private void onSearchTextChanged(TextViewAfterTextChangeEvent event) throws Exception {
         // With no connection, only a toast is shown and both lists stay as they are.
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             Editable text = event.editable();
             if (text != null) {
                 // A keyword of only spaces trims to empty and shows the recommendations.

@@ -3,25 +3,14 @@ package com.soldalin.game.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.soldalin.game.util.provider.ProviderRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchHistoryManagerTest {
-
-    @Before
-    public void setUp() {
-        ProviderRegistry.register(() -> RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void newestFirstWithoutRepeatsAndKeptOverARestart() {
