@@ -65,6 +65,11 @@ public class DialogParams {
         return withCancelable(new RemindDoubleDialog(this));
     }
 
+    /** a one-button prompt with the content */
+    public Dialog buildSingle() {
+        return withCancelable(new RemindSingleDialog(this));
+    }
+
     private Dialog withCancelable(Dialog dialog) {
         dialog.setCancelable(cancelable);
         return dialog;
