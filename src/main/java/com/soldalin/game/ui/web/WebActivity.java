@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.qq.e.R;
+import com.soldalin.mlzb.R;
 import com.norrovex.socialcore.share.ShareParams;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.soldalin.game.AppNative;
@@ -269,7 +269,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             @SuppressLint("CheckResult")
-            public void onShare(String channel, String appId, Bitmap bitmap) {
+            public void shareTo(String channel, String appId, Bitmap bitmap) {
                 io.reactivex.Observable.just(shareInfo).flatMap(info -> {
                     File file = CacheFileUtil.getFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
                     return io.reactivex.Observable.just(file).flatMap(file1 -> {
@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onSystemShare() {
             }
         }, () -> {
         });
