@@ -1,5 +1,7 @@
 package com.norrovex.socialcore;
 
+import com.norrovex.socialcore.config.PlatformConfig;
+import com.norrovex.socialcore.platform.SharePlatform;
 import com.norrovex.socialcore.util.PlatformRegistry;
 
 /**
@@ -13,5 +15,20 @@ public class SocialSdk {
     public static void init(boolean isDebug, PlatformRegistry platformRegistry) {
         debug = isDebug;
         registry = platformRegistry;
+    }
+
+    /**
+     * A new instance of the platform class registered under name; null when none is registered.
+     */
+    public static SharePlatform getPlatform(String name) {
+        PlatformConfig config = registry == null ? null : registry.get(name);
+        if (config == null) {
+            return null;
+        }
+        try {
+            return (SharePlatform) config.getPlatformClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -17,6 +17,10 @@ public class PlatformConfig {
         return new PlatformConfig(platformClass);
     }
 
+    public Class<?> getPlatformClass() {
+        return platformClass;
+    }
+
     public void setAppId(String appId) {
         this.appId = appId;
     }

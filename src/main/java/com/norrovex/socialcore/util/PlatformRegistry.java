@@ -16,6 +16,11 @@ public class PlatformRegistry {
         this.platforms = platforms;
     }
 
+    /** Null when nothing is registered under that name. */
+    public PlatformConfig get(String name) {
+        return platforms.get(name);
+    }
+
     public static Builder builder() {
         return new Builder();
     }

@@ -160,7 +160,7 @@ public class App extends Application {
         wb.setRedirectUrl("https://social.example");
         builder.register("wei_bo", wb);
 
-        builder.register("hw_system", PlatformConfig.create(lib.social.weibo.WeiboPlatform.class));
+        builder.register("hw_system", PlatformConfig.create(com.norrovex.socialcore.platform.SystemSharePlatform.class));
 
         // WeChat is loaded by reflection and only when channelType is not 1. A missing class is
         // logged and the other platforms still register.

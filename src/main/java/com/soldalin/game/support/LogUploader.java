@@ -21,7 +21,7 @@ public class LogUploader {
      */
     private static volatile LogUploader instance;
 
-    private String endpoint = "http://cn-shenzhen.log.aliyuncs.com";
+    private String endpoint = App.getInstance().getString(com.soldalin.mlzb.R.string.api_base_url);
 
     private String project = "YOUR_SLS_PROJECT";
 

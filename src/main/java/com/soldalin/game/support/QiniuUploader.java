@@ -1,10 +1,15 @@
 package com.soldalin.game.support;
 
+import android.net.Uri;
+
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 
 import com.soldalin.game.model.event.UploadProgressEvent;
 import com.soldalin.game.network.exception.ErrorThrowable;
 import com.soldalin.game.util.log.LogUtil;
+import com.soldalin.game.util.provider.ProviderRegistry;
+import com.soldalin.mlzb.R;
 
 import java.io.File;
 
@@ -26,7 +31,11 @@ public class QiniuUploader {
             , boolean uploading) {
 
         String key = stringBuilder.toString();
+        // The upload host is the app's setting api_base_url: the stub server on this machine.
+        Uri uploadHost = Uri.parse(ProviderRegistry.getContext().getString(R.string.api_base_url));
         Configuration configuration = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadHost.getAuthority()}))
+                .useHttps("https".equals(uploadHost.getScheme()))
                 .build();
         com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(configuration);
 

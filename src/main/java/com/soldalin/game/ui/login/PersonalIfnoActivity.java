@@ -40,7 +40,7 @@ import com.soldalin.game.ui.titlebar.TitleBarConfig;
 import com.soldalin.game.ui.titlebar.TitleBarStyle;
 import com.soldalin.game.util.BirthUtil;
 import com.soldalin.game.util.DateUtil;
-import com.soldalin.game.util.NavigationUtil;
+import com.soldalin.game.util.IntentUtil;
 import com.soldalin.game.util.ToastUtil;
 import com.soldalin.game.util.compress.CompressListener;
 import com.soldalin.game.util.compress.ImageCompressor;
@@ -159,7 +159,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
     /** 更改昵称 */
     private void openNicknameEditor(Object n) throws Exception {
         // The request code 16 is checked again in onActivityResult.
-        NavigationUtil.startForResult(this, ChangeNicknameActivity.class,
+        IntentUtil.startForResult(this, ChangeNicknameActivity.class,
                 null, 16);
     }
 

@@ -61,11 +61,11 @@ public class LiveWallpaperView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Only advances to the next bitmap; the holder is unused and nothing is drawn until a surface
-     * callback runs.
+     * Advances to the next bitmap and draws it into holder.
      */
     public void refresh(SurfaceHolder holder) {
         loadNextWallpaper();
+        drawCurrentBitmap(holder);
     }
 
     /**

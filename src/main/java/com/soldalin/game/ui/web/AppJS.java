@@ -1,6 +1,6 @@
 package com.soldalin.game.ui.web;
 
-import gallery.album.core.ui.pick.options.GalleryOptions;
+import gallery.picker.GalleryPicker;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -214,15 +214,15 @@ public class AppJS {
         activity.setCropWidth(w == 0 ? 500 : w);
         activity.setCropHeight(h == 0 ? 500 : h);
         CropConfig config = new CropConfig();
-        config.a = true;
-        config.b = w;
-        config.c = h;
+        config.enable = true;
+        config.width = w;
+        config.height = h;
 
-        GalleryOptions.Builder builder = GalleryOptions.builder();
-        builder.extraData(activity.getClass().getSimpleName());
-        builder.maxCount(1);
-        builder.selectMode(0);
-        builder.cropConfig(config);
+        GalleryPicker.Builder builder = GalleryPicker.builder();
+        builder.setExtraData(activity.getClass().getSimpleName());
+        builder.setMaxCount(1);
+        builder.setSelectMode(0);
+        builder.setCropConfig(config);
         builder.start(GalleryPickActivity.class, activity, 69);
     }
 

@@ -36,7 +36,7 @@ import com.soldalin.game.ui.dialog.ShareCardDialog;
 import com.soldalin.game.ui.titlebar.TitleBar;
 import com.soldalin.game.ui.titlebar.TitleStyles;
 import com.soldalin.game.util.BundleBuilder;
-import com.soldalin.game.util.CacheFileUtil;
+import com.soldalin.game.util.FileCacheUtil;
 import com.soldalin.game.util.FileUtil;
 import com.soldalin.game.util.ImageUtil;
 
@@ -271,7 +271,7 @@ public class WebActivity extends BaseActivity {
             @SuppressLint("CheckResult")
             public void onShare(String channel, String appId, Bitmap bitmap) {
                 io.reactivex.Observable.just(shareInfo).flatMap(info -> {
-                    File file = CacheFileUtil.getFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
+                    File file = FileCacheUtil.getCacheFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
                     return io.reactivex.Observable.just(file).flatMap(file1 -> {
                         info.icon = ImageUtil.saveBitmap(bitmap, file);
                         return io.reactivex.Observable.just(info);

@@ -1,0 +1,5 @@
+package com.norrovex.socialcore.share;
+
+public interface ShareCallback {
+    void onResult(ShareResult result);
+}

@@ -1,0 +1,53 @@
+package com.soldalin.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.norrovex.socialcore.SocialSdk;
+import com.norrovex.socialcore.config.PlatformConfig;
+import com.norrovex.socialcore.platform.SystemSharePlatform;
+import com.norrovex.socialcore.share.ShareParams;
+import com.norrovex.socialcore.util.PlatformRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareManagerTest {
+
+    @Test
+    public void aLinkShareReachesThePlatformAndOnlyWithWhatItNeeds() {
+        SocialSdk.init(true, PlatformRegistry.builder()
+                .register("qq", PlatformConfig.create(lib.social.qq.QqPlatform.class))
+                .register("hw_system", PlatformConfig.create(SystemSharePlatform.class)).build());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareParams link = ShareParams.create(ShareParams.TYPE_LINK);
+        link.setTitle("title");
+        link.setDescription("description");
+        link.setUrl("http://page/");
+        int[] code = new int[1];
+
+        ShareManager.share(activity, "hw_system", "share_system", link, result -> code[0] = result.getCode());
+        assertEquals(100, code[0]);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("title\ndescription\nhttp://page/", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        ShareManager.share(activity, "qq", "share_qq_friend", link, result -> code[0] = result.getCode());
+        assertEquals(100, code[0]);
+        link.setUrl(null);
+        ShareManager.share(activity, "qq", "share_qq_friend", link, result -> code[0] = result.getCode());
+        assertEquals(101, code[0]);
+        code[0] = 0;
+        ShareManager.share(activity, "nowhere", "share", link, result -> code[0] = result.getCode());
+        assertEquals(101, code[0]);
+    }
+}

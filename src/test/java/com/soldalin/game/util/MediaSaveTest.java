@@ -1,0 +1,144 @@
+package com.soldalin.game.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import com.norrovex.xl_gallery.utils.UriUtil;
+import com.soldalin.game.util.provider.ProviderRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaSaveTest {
+
+    /** The device's media store: each inserted entry is a file in the cache folder. */
+    public static class MediaProvider extends ContentProvider {
+        private final Map<Long, File> files = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = files.size() + 1;
+            files.put(id, new File(getContext().getCacheDir(), id + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{files.get(ContentUris.parseId(uri)).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ProviderRegistry.register(() -> app);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void aFileIsCopiedIntoTheMediaStore() throws Exception {
+        File src = new File(app.getCacheDir(), "src.jpg");
+        byte[] bytes = "not really a jpeg".getBytes("UTF-8");
+        Files.write(src.toPath(), bytes);
+
+        Uri uri = FileUtil.createMediaUri(app, "saved.jpg", "image/*");
+        assertTrue(FileUtil.copyToUri(app, src.getPath(), uri));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(UriUtil.getPath(app, uri)).toPath()));
+    }
+
+    @Test
+    public void aGifOfTwoFramesDecodesBackWithTwoFrames() throws Exception {
+        LinkedList<String> frames = new LinkedList<>(Arrays.asList(frame(Color.RED), frame(Color.BLUE)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String[] answer = new String[2];
+        GifSaver.save(activity, frames, 8, 6, "two", 100, (path, error) -> {
+            answer[0] = path;
+            answer[1] = error;
+        });
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", answer[1]);
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(answer[0]))) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals(2, reader.getNumImages(true));
+            assertEquals(8, reader.read(1).getWidth());
+            assertEquals(0x0000ff, reader.read(1).getRGB(3, 3) & 0xffffff);
+        }
+    }
+
+    private static String frame(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return "data:image/png;base64," + android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+}
