@@ -4,30 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.norrovex.socialcore.SocialSdk;
-import com.norrovex.socialcore.config.PlatformConfig;
-import com.norrovex.socialcore.platform.SystemSharePlatform;
 import com.norrovex.socialcore.share.ShareParams;
-import com.norrovex.socialcore.util.PlatformRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareManagerTest {
 
+    /** Through the platforms App registers at start. */
     @Test
     public void aLinkShareReachesThePlatformAndOnlyWithWhatItNeeds() {
-        SocialSdk.init(true, PlatformRegistry.builder()
-                .register("qq", PlatformConfig.create(lib.social.qq.QqPlatform.class))
-                .register("hw_system", PlatformConfig.create(SystemSharePlatform.class)).build());
         Activity activity = Robolectric.setupActivity(Activity.class);
         ShareParams link = ShareParams.create(ShareParams.TYPE_LINK);
         link.setTitle("title");

@@ -20,7 +20,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.norrovex.xl_gallery.utils.UriUtil;
-import com.soldalin.game.util.provider.ProviderRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +42,6 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaSaveTest {
 
@@ -96,7 +93,6 @@ public class MediaSaveTest {
 
     @Before
     public void setUp() {
-        ProviderRegistry.register(() -> app);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
