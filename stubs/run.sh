@@ -4,4 +4,4 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
-exec java -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore stub.console.Console
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore stub.console.Console
