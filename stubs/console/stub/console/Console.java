@@ -27,6 +27,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +86,13 @@ public class Console {
     private int toastCount;
     private int dialogCount;
     private String lastPage;
+
+    /** Runs the command loop under Robolectric, without JUnit's own report. */
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Console.class);
+        for (Failure failure : result.getFailures()) failure.getException().printStackTrace();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
 
     @Test
     public void run() throws Exception {
