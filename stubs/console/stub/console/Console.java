@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -98,6 +101,7 @@ public class Console {
     public void run() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch, -1);
         settle(600);
@@ -217,12 +221,15 @@ public class Console {
             view.performClick();
             return;
         }
+        // A finger on the view's centre: the window hands the touch to whatever takes it there (a list row).
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+        root().dispatchTouchEvent(down);
+        root().dispatchTouchEvent(up);
     }
 
     /** The n-th shown view with that id name in the top window. */
@@ -283,11 +290,20 @@ public class Console {
         System.out.println("[shot] " + file.getAbsolutePath());
     }
 
-    /** Answers the system screen (a picker) the app started for a result. */
+    /** Answers the system screen (a picker, or the permission prompt: -1 allows) the app started for a result. */
     private void result(int code, String path) {
         if (pendingResult == null) throw new IllegalStateException("nothing waits for a result");
+        Intent asked = pendingResult.intent;
         Intent data = path == null ? null : new Intent().setData(Uri.fromFile(new File(path)));
-        shadowOf(pendingResultOwner).callOnActivityResult(pendingResult.requestCode, code, data);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] answers = new int[names.length];
+            Arrays.fill(answers, code == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (code == Activity.RESULT_OK) shadowOf(app).grantPermissions(names);
+            data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers);
+        }
+        shadowOf(pendingResultOwner).receiveResult(asked, code, data);
         pendingResult = null;
     }
 
@@ -308,8 +324,9 @@ public class Console {
     private void show(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Screen below = screens.peek();
-        if (below != null) below.controller.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // the window on top has the focus
+        if (below != null) below.controller.windowFocusChanged(false).pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
         if (below != null) below.controller.stop();
         screens.push(new Screen(controller, requestCode));
     }
@@ -368,7 +385,7 @@ public class Console {
             if (finished.requestCode >= 0) {
                 shadowOf(below.activity()).callOnActivityResult(finished.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
-            below.controller.restart().resume();
+            below.controller.restart().resume().windowFocusChanged(true);
             finished.controller.stop().destroy();
         }
         WebView webView = find(root(), WebView.class);
@@ -378,6 +395,8 @@ public class Console {
             if (page != null && !page.equals(lastPage)) {
                 lastPage = page;
                 System.out.println("[page] " + page);
+                // the device's browser engine has the page (none is fetched here): loaded
+                if (page.startsWith("http") && shadow.getWebViewClient() != null) shadow.getWebViewClient().onPageFinished(webView, page);
                 changed = true;
             }
         }

@@ -5,7 +5,6 @@ import gallery.picker.GalleryPicker;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +198,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
             showLoadingDialog();
             ImageCompressor.Builder builder = ImageCompressor.with(this);
             builder.load(event.data.get(0));
-            builder.setTargetDir(Environment.getDownloadCacheDirectory() + "/mlzb/avatar/temp/");
+            builder.setTargetDir(getCacheDir() + "/mlzb/avatar/temp/");
             builder.setFocusAlpha(true);
             // Only non-empty paths that do not end in .gif, in any letter case, pass this filter.
             builder.filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));

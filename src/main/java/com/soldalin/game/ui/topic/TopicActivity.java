@@ -184,12 +184,14 @@ public class TopicActivity extends BaseActivity {
     }
 
     private void loadRecommendTopics() {
-        // Post-increment: the first call requests page 1 and leaves the counter at 2.
-        ApiService.getHotTopicTagsByType(recommendPage++)
+        // The counter moves on only when a page arrives, so a retry asks for the failed page again.
+        int page = recommendPage;
+        ApiService.getHotTopicTagsByType(page)
                 .subscribe(new ResponseCallback<Response<List<HotTopicTag>>>() {
                     @Override
                     public void onResult(Response<List<HotTopicTag>> response) {
-                        if (recommendPage == 1) {
+                        recommendPage = page + 1;
+                        if (page == 1) {
                             if (!response.data.isEmpty()) {
                                 for (HotTopicTag topicTag : response.data) {
                                     topicTag.title = getString(R.string.topic_string, topicTag.title);
@@ -216,7 +218,7 @@ public class TopicActivity extends BaseActivity {
                     public void onFailure(ErrorThrowable throwable) {
                         // A failure on the first page is silent. Later pages mark the load-more
                         // footer as failed.
-                        if (recommendPage != 1) {
+                        if (page != 1) {
                             recommendAdapter.loadMoreFail();
                         }
                     }
@@ -271,7 +273,6 @@ public class TopicActivity extends BaseActivity {
                             } else {
                                 for (TopicInfo topic : listResponse.data) {
                                     topic.topicText = String.format(getString(R.string.topic_string), topic.topicText);
-                                    resultTopics.add(topic);
                                 }
                                 resultAdapter.addData(listResponse.data);
                                 resultAdapter.loadMoreComplete();
@@ -281,7 +282,11 @@ public class TopicActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ErrorThrowable throwable) {
-
+                        // A later page that fails shows the retry footer and is asked for again.
+                        if (page > 1) {
+                            resultPage--;
+                            resultAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

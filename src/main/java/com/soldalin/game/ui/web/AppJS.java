@@ -57,11 +57,14 @@ public class AppJS {
     }
 
 
+    @JavascriptInterface
     public void closeBannerAd(){
         RelativeLayout rlBannerAd = activity.getBannerAd();
         if (rlBannerAd != null){
-            rlBannerAd.removeAllViews();
-            rlBannerAd.setVisibility(View.GONE);
+            activity.runOnUiThread(() -> {
+                rlBannerAd.removeAllViews();
+                rlBannerAd.setVisibility(View.GONE);
+            });
         }
     }
 
@@ -117,7 +120,7 @@ public class AppJS {
     @JavascriptInterface
     public void share(String useInfo) {
         LogUtil.debug("useInfo share: " + useInfo);
-        JsonUtil.parse(useInfo, ShareInfo.class, AppJS.this::shareInfo);
+        activity.runOnUiThread(() -> JsonUtil.parse(useInfo, ShareInfo.class, AppJS.this::shareInfo));
     }
 
     @JavascriptInterface
@@ -217,6 +220,8 @@ public class AppJS {
         config.enable = true;
         config.width = w;
         config.height = h;
+        // as the avatar's picker asks: the gallery crops only with crop set, so the page gets w x h
+        config.crop = true;
 
         GalleryPicker.Builder builder = GalleryPicker.builder();
         builder.setExtraData(activity.getClass().getSimpleName());

@@ -145,6 +145,8 @@ public class WebActivity extends BaseActivity {
     public void  onAdSuccessEvent(AdSuccessEvent  event) {
         adSuccess = event != null;
         successStr = event.successStr;
+        // With no ad screen over the page (an ad that failed), no focus change follows: tell the page now.
+        if (hasWindowFocus()) notifyAdSuccess(successStr);
     }
 
 
@@ -160,7 +162,7 @@ public class WebActivity extends BaseActivity {
         if (webView != null && webPageController != null) {
             WebView curWebView = webPageController.getWebView();
             String url = curWebView.getUrl();
-            if (TextUtils.isEmpty(url) || !url.contains("liwaishenghuo") || !url.contains("sk1.ygj")) {
+            if (TextUtils.isEmpty(url) || !(url.contains("liwaishenghuo") || url.contains("sk1.ygj"))) {
                 if (curWebView.canGoBack()) {
                     webPageController.getWebView().goBack();
                     return;
@@ -169,6 +171,7 @@ public class WebActivity extends BaseActivity {
                     AppNative.refreshVipAndGoldCallBack();
                 }
                 super.onBackPressed();
+                return;
             }
             if (webPageController != null && webPageController.handleBackPress()) {
                 return;
