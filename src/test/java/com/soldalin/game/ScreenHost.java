@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
 
 /**
  * The host's part for tests of the native screens, as the device does it: shows the screen an
@@ -19,6 +22,21 @@ import java.util.function.BooleanSupplier;
 public final class ScreenHost {
 
     private ScreenHost() {
+    }
+
+    /** The stub server for one test class, as a class rule. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                StubServer.start();
+            }
+
+            @Override
+            protected void after() {
+                StubServer.stop();
+            }
+        };
     }
 
     /** Runs the main looper, and lets real time pass for other threads, until done holds (10 s at most) and after. */

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.soldalin.game.AppActivity;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.GameLog;
+import com.soldalin.game.ScreenHost;
 import com.soldalin.game.SettingActivity;
 import com.soldalin.game.model.Response;
 import com.soldalin.game.network.ResponseCallback;
@@ -30,10 +31,10 @@ import com.soldalin.game.support.ApiService;
 import com.soldalin.game.support.UserSession;
 import com.soldalin.mlzb.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +49,6 @@ import java.util.Map;
 
 import io.reactivex.Flowable;
 import stub.console.DeviceMediaStore;
-import stub.server.StubServer;
 
 /** Login, settings, personal info and account deletion, from the game's calls to the game's callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +59,8 @@ public class AccountScreensTest {
 
     private final ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static ExternalResource server = ScreenHost.server();
 
     /** The server's answer: the data, or the refusal. */
     private static Object answer(Flowable<Response<Object>> call) throws InterruptedException {
@@ -102,6 +95,17 @@ public class AccountScreensTest {
     }
 
     private LoginActivity login;
+    private SettingActivity setting;
+
+    /** Logged in, the game opens the settings, and the user one of its entries. */
+    private <T extends Activity> T fromSettings(String account, int entry) throws Exception {
+        loggedIn(account);
+        AppNative.setting("");
+        setting = open(game.get());
+        game.pause();
+        setting.findViewById(entry).performClick();
+        return open(setting);
+    }
 
     private RegisterActivity register(int entry, String account, String password) throws Exception {
         AppNative.loginNative("");
@@ -142,12 +146,7 @@ public class AccountScreensTest {
 
     @Test
     public void eachPersonalInfoChangeIsSavedAndSentToTheGame() throws Exception {
-        loggedIn("player19");
-        AppNative.setting("");
-        SettingActivity setting = open(game.get());
-        game.pause();
-        setting.findViewById(R.id.tvPersonalInfo).performClick();
-        PersonalIfnoActivity screen = open(setting);
+        PersonalIfnoActivity screen = fromSettings("player19", R.id.tvPersonalInfo);
 
         screen.findViewById(R.id.llNickname).performClick();
         ChangeNicknameActivity nickname = open(screen);
@@ -198,12 +197,7 @@ public class AccountScreensTest {
 
     @Test
     public void theAccountIsDeletedOnlyAfterTheTypedWord() throws Exception {
-        loggedIn("player20");
-        AppNative.setting("");
-        SettingActivity setting = open(game.get());
-        game.pause();
-        setting.findViewById(R.id.tvAccountLoginOff).performClick();
-        LoginOffActivity screen = open(setting);
+        LoginOffActivity screen = fromSettings("player20", R.id.tvAccountLoginOff);
 
         screen.findViewById(R.id.tvLoginOff).performClick();
         dialog().findViewById(R.id.tvSure).performClick();
@@ -216,7 +210,6 @@ public class AccountScreensTest {
         confirm.findViewById(R.id.tvSure).performClick();
         until(screen::isFinishing);
         close(screen, setting);
-
         assertTrue(setting.isFinishing());
         game.resume();
         assertTrue(log.game().contains("window.AppNative.loginOff();"));

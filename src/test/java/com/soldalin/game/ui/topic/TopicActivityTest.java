@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldalin.game.AppActivity;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.GameLog;
+import com.soldalin.game.ScreenHost;
 import com.soldalin.mlzb.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +35,8 @@ public class TopicActivityTest {
     @Rule
     public GameLog log = new GameLog();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static ExternalResource server = ScreenHost.server();
 
     private static RecyclerView list(TopicActivity screen, int id) {
         return screen.findViewById(id);
