@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,7 @@ public class Console {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch, -1);
@@ -175,7 +177,8 @@ public class Console {
         String argText = split.length > 1 ? split[1] : "";
         String[] words = argText.isEmpty() ? new String[0] : argText.split(" ");
         Method chosen = null;
-        for (Method m : type.getMethods()) {
+        // the engine's bridge (JNI) reaches the game's private statics too; a page only its public interface
+        for (Method m : bridgeOnly ? type.getMethods() : type.getDeclaredMethods()) {
             if (!m.getName().equals(name)) continue;
             if (bridgeOnly && !m.isAnnotationPresent(JavascriptInterface.class)) continue;
             Class<?>[] p = m.getParameterTypes();
@@ -190,6 +193,7 @@ public class Console {
             for (int i = 0; i < p.length; i++) args[i] = convert(words[i], p[i]);
         }
         Method method = chosen;
+        method.setAccessible(true);
         Future<?> done = thread.submit(() -> {
             try {
                 method.invoke(target, args);

@@ -97,6 +97,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 类描述：原生和h5的中间层调用
@@ -758,7 +759,7 @@ public class AppNative {
         imageExtension = saveFileData.format;
         if (TextUtils.isEmpty(finalImagePath)) {
             //路径有错
-            ToastUtil.showLongToast(R.string.file_save_fail);
+            runAndroid(() -> ToastUtil.showLongToast(R.string.file_save_fail));
             return false;
         }
         if (TextUtils.isEmpty(imageExtension)) {  //保存参数解析
@@ -952,7 +953,9 @@ public class AppNative {
                     File file = FileCacheUtil.getCacheFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
                     LogUtil.debug("dstPath: " + file.getAbsolutePath());
                     showCocosLoading(true);
-                    ImageDownloader.downloadImageToFile(App.getInstance(), info.icon, file).subscribe(picPath -> {
+                    ImageDownloader.downloadImageToFile(App.getInstance(), info.icon, file)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(picPath -> {
                         showCocosLoading(false);
                         if (!TextUtils.isEmpty(picPath)) {
                             info.icon = picPath;
@@ -1012,6 +1015,11 @@ public class AppNative {
             AppNative.shareStartTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
                 ShareManager.share(AppActivity.instance, packageName, className, finalShareContent, shareInfo -> {
+                    if (shareInfo.getCode() == 100) {
+                        ShareSuccessEvent event = new ShareSuccessEvent();
+                        event.showToast = true;
+                        EventBus.getDefault().post(event);
+                    }
                 });
             }
         });
@@ -1248,7 +1256,7 @@ public class AppNative {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e instanceof SSLHandshakeException) {
-                        ToastUtil.showShortToast("请关闭网络代理重试");
+                        runAndroid(() -> ToastUtil.showShortToast("请关闭网络代理重试"));
                     }
                     runJS("window.AppNative.uploadFileCallback();");
                 }
