@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -47,6 +49,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -102,7 +105,18 @@ public class Console {
         StubServer.start();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        // the device's album holds two photos
+        for (int color : new int[]{0xFF3A7BD5, 0xFFE2574C}) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.MediaColumns.DISPLAY_NAME, Integer.toHexString(color) + ".jpg");
+            photo.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+            Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (OutputStream out = app.getContentResolver().openOutputStream(
+                    app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch, -1);
         settle(600);

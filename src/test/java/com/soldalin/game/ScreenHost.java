@@ -3,16 +3,23 @@ package com.soldalin.game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.soldalin.game.util.ImageUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stub.console.MediaProvider;
 import stub.server.StubServer;
 
 /**
@@ -37,6 +44,14 @@ public final class ScreenHost {
                 StubServer.stop();
             }
         };
+    }
+
+    /** The device's album, readable by the app, with one 480 x 640 photo. */
+    public static void albumWithAPhoto() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        ImageUtil.saveToAlbum(photo, Bitmap.CompressFormat.JPEG, "image/jpeg", "photo.jpg");
     }
 
     /** Runs the main looper, and lets real time pass for other threads, until done holds (10 s at most) and after. */

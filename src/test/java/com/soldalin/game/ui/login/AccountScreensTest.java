@@ -6,12 +6,9 @@ import static com.soldalin.game.ScreenHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +45,6 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import io.reactivex.Flowable;
-import stub.console.DeviceMediaStore;
 
 /** Login, settings, personal info and account deletion, from the game's calls to the game's callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,9 +165,8 @@ public class AccountScreensTest {
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
         until(() -> UserSession.getInstance().getUser().extraData.birthDay == today);
 
-        // the avatar: picked in the gallery (the device holds two photos), compressed, uploaded, saved
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // the avatar: picked in the gallery, compressed, uploaded, saved
+        ScreenHost.albumWithAPhoto();
         screen.findViewById(R.id.ivAvatar).performClick();
         Activity gallery = open(screen);
         RecyclerView images = gallery.findViewById(R.id.rvImages);

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldalin.game.AppActivity;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.GameLog;
+import com.soldalin.game.ScreenHost;
 import com.soldalin.game.app.LinkUrls;
 import com.soldalin.game.model.UserInfo;
 import com.soldalin.game.support.UserSession;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +46,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import stub.console.DeviceMediaStore;
 
 /** The web page from the game's calls, and the page's bridge as its JavaScript calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,8 +158,7 @@ public class WebActivityTest {
 
     @Test
     public void picturesComeFromTheGalleryAtTheAskedSizeAndGoToTheAlbum() throws Exception {
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ScreenHost.albumWithAPhoto();
         launch("{\"url\":\"https://h5.example/a.html\"}");
         page("launchGallery", 300, 200);
         Activity gallery = open(web);
