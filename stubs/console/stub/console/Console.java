@@ -221,7 +221,11 @@ public class Console {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
+        if (!view.dispatchTouchEvent(down) && view.getParent() instanceof View) {
+            // a touch the view does not take goes on to the one it lies in, as on a device
+            tap((View) view.getParent());
+            return;
+        }
         view.dispatchTouchEvent(up);
     }
 

@@ -524,7 +524,7 @@ public class AppNative {
     }
 
     public static final boolean onBackClose(String data) {
-        AppActivity.instance.closeKeyboard();
+        runAndroid(() -> AppActivity.instance.closeKeyboard());
         return true;
     }
 

@@ -207,4 +207,17 @@ public class AdVendorsTest {
         assertTrue(offerWall.successes.isEmpty());
         assertEquals(List.of(ErrorCode.CODE_NOT_SUPPORT), offerWall.errors);
     }
+
+    @Test
+    public void insertPopMovesPastNoAdAndCsjOfferWallRendersWhatItPreloaded() throws Exception {
+        for (String vendor : new String[]{"csj", "gdt"}) {
+            start("{\"popDialog\":[{\"adType\":\"" + vendor + "\",\"adId\":\"nofill1\"},{\"adType\":\"" + vendor + "\",\"adId\":\"p1\"}]}");
+            assertEquals(List.of("done"), load(ADType.INSERT_POP).successes);
+        }
+        start("{\"offerwall\":[{\"adType\":\"csj\",\"adId\":\"o1\"}]}");
+        Object preloaded = ((ADEntry) load(ADType.PRELOAD_OFFERWALL_BANNER).successes.get(0)).getAdView();
+        Recorder offerWall = load(ADType.RENDER_OFFERWALL_BANNER);
+        assertSame(preloaded, ((ADEntry) offerWall.successes.get(0)).getAdView());
+        assertEquals(1, container.getChildCount());
+    }
 }
