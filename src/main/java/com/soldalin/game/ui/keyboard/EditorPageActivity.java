@@ -6,10 +6,7 @@ import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,22 +68,7 @@ public class EditorPageActivity extends BaseActivity {
             contentEdit.setText(content);
             contentEdit.setSelection(content.length());
         }
-        if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.NUMBER.getType())) {
-            contentEdit.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_number)));
-        } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.LETTER.getType())) {
-            contentEdit.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_letter)));
-        } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.NUMBER_AND_LETTER.getType())) {
-            contentEdit.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_number_and_letter)));
-        } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.TEXT.getType())) {
-            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-        } else {
-            contentEdit.setKeyListener(DigitsKeyListener.getInstance(editorInfo.type));
-        }
-        if (!TextUtils.isEmpty(editorInfo.hint)) {
-            contentEdit.setHint(editorInfo.hint);
-        }
-        contentEdit.setSingleLine(editorInfo.singleLine);
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(editorInfo.limit)});
+        KeyboardActivity.applyInputRules(contentEdit, editorInfo);
     }
 
     @SuppressLint("CheckResult")

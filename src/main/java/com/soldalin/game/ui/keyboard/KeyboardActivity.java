@@ -338,26 +338,33 @@ public class KeyboardActivity extends ADActivity {
             } catch (Exception ignore) {
             }
         }
+        applyInputRules(commContent, editorInfo);
+    }
+
+    /**
+     * The common keyboard's input rules for an EditorInfo, shared with the editor page.
+     */
+    static void applyInputRules(EditText editText, EditorInfo editorInfo) {
         // Known types map to character sets from resources, TEXT allows any text, and any other
         // value is used directly as the allowed characters.
         if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.NUMBER.getType())) {
-            commContent.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_number)));
+            editText.setKeyListener(DigitsKeyListener.getInstance(editText.getContext().getString(R.string.input_digits_number)));
         } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.LETTER.getType())) {
-            commContent.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_letter)));
+            editText.setKeyListener(DigitsKeyListener.getInstance(editText.getContext().getString(R.string.input_digits_letter)));
         } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.NUMBER_AND_LETTER.getType())) {
-            commContent.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.input_digits_number_and_letter)));
+            editText.setKeyListener(DigitsKeyListener.getInstance(editText.getContext().getString(R.string.input_digits_number_and_letter)));
         } else if (TextUtils.equals(editorInfo.type, EditorInfo.EditorType.TEXT.getType())) {
-            commContent.setInputType(InputType.TYPE_CLASS_TEXT);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
-            commContent.setKeyListener(DigitsKeyListener.getInstance(editorInfo.type));
+            editText.setKeyListener(DigitsKeyListener.getInstance(editorInfo.type));
         }
 
         if (!TextUtils.isEmpty(editorInfo.hint)) {
-            commContent.setHint(editorInfo.hint);
+            editText.setHint(editorInfo.hint);
         }
-        commContent.setSingleLine(editorInfo.singleLine);
+        editText.setSingleLine(editorInfo.singleLine);
         // Installed after setText, so preset content longer than limit is kept rather than cut.
-        commContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(editorInfo.limit)});
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(editorInfo.limit)});
     }
 
 }
