@@ -92,6 +92,10 @@ public class Console {
     private int toastCount;
     private int dialogCount;
     private String lastPage;
+    /** The user is in another app (a screen outside the app, not answered with result). */
+    private boolean outside;
+    /** The app's last screen has finished. */
+    private boolean left;
 
     /** Runs the command loop under Robolectric, without JUnit's own report. */
     public static void main(String[] args) {
@@ -132,6 +136,7 @@ public class Console {
                 System.out.println("[error] " + e);
             }
             settle(600);
+            if (left) break;
         }
         glThread.shutdownNow();
         bridgeThread.shutdownNow();
@@ -162,6 +167,12 @@ public class Console {
                 break;
             }
             case "back": {
+                if (outside) {
+                    // back from the other app: the app's top screen shows again
+                    outside = false;
+                    screens.peek().controller.restart().resume().windowFocusChanged(true);
+                    break;
+                }
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed();
                 else top().onBackPressed();
@@ -174,6 +185,8 @@ public class Console {
                 shot(new File(rest));
                 break;
             case "wait":
+                // the app's own clock (System.currentTimeMillis) is the real one: that time passes for it too
+                Thread.sleep(Long.parseLong(rest));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
                 break;
             case "result":
@@ -381,16 +394,21 @@ public class Console {
             changed = true;
             Bundle extras = started.getExtras();
             String what = started.getComponent() != null ? started.getComponent().getShortClassName()
-                    : started.getAction() + (started.getData() != null ? " " + started.getData() : "");
+                    : started.getAction() + (started.getData() != null ? " " + started.getData() : "")
+                    + (started.getPackage() != null ? " " + started.getPackage() : "");
             System.out.println("[start] " + what + (extras != null ? " " + extras : ""));
             int requestCode = -1;
             ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
             if (forResult != null) requestCode = forResult.requestCode;
             if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
                 show(started, requestCode);
-            } else if (forResult != null) {
+            } else if (requestCode >= 0) {
                 pendingResultOwner = top();
                 pendingResult = forResult;
+            } else if (!outside) {
+                // the user is now in the other app
+                outside = true;
+                screens.peek().controller.windowFocusChanged(false).pause().stop();
             }
         }
         while (screens.size() > 1 && top().isFinishing()) {
@@ -404,6 +422,14 @@ public class Console {
             }
             below.controller.restart().resume().windowFocusChanged(true);
             finished.controller.stop().destroy();
+        }
+        if (!left && top().isFinishing()) {
+            Screen last = screens.peek();
+            last.controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("[left] " + last.activity().getClass().getSimpleName());
+            left = true;
+            return true;
         }
         WebView webView = find(root(), WebView.class);
         if (webView != null) {

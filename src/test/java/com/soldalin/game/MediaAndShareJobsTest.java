@@ -109,9 +109,11 @@ public class MediaAndShareJobsTest {
     // ------------------------------ J23 share ------------------------------
 
     @Test
-    public void aLinkShareGoesFromTheSheetToThePlatformAndAnAnswerWithinThreeSecondsCountsAsFailed() {
+    public void aLinkShareGoesFromTheSheetToThePlatformAndAnAnswerWithinThreeSecondsCountsAsFailed() throws Exception {
         AppNative.share("{\"title\":\"Hello\",\"des\":\"a link\",\"url\":\"http://example.com/p\"}");
         tapShareItem(2); // QQ好友
+        assertFalse(log.game().contains("shareSuccessCallBack"));
+        backFromThePlatformAfter(0);
 
         assertTrue(log.game().contains("window.AppNative.shareSuccessCallBack(false)"));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
@@ -122,6 +124,7 @@ public class MediaAndShareJobsTest {
         AppNative.share("{\"icon\":\"" + serve("share.png", png(Color.RED)) + "\"}");
         until(() -> ShadowDialog.getLatestDialog() != null);
         tapShareItem(2);
+        backFromThePlatformAfter(0);
         assertTrue(log.game().contains("showLoading(true)"));
         assertTrue(log.game().contains("showLoading(false)"));
         assertTrue(log.game().contains("window.AppNative.shareSuccessCallBack(false)"));
@@ -132,11 +135,10 @@ public class MediaAndShareJobsTest {
     }
 
     @Test
-    public void theGameHearsOfASuccessfulShareOnlyWhenItsAnswerCameThreeSecondsOrMoreAfterTheStart() {
-        ShareSuccessEvent fromTheGame = new ShareSuccessEvent();
-        fromTheGame.showToast = true;
-        AppNative.shareStartTime = System.currentTimeMillis() - 3100;
-        EventBus.getDefault().post(fromTheGame);
+    public void theGameHearsOfASuccessfulShareOnlyWhenItsAnswerCameThreeSecondsOrMoreAfterTheStart() throws Exception {
+        AppNative.share("{\"title\":\"Hello\",\"des\":\"a link\",\"url\":\"http://example.com/p\"}");
+        tapShareItem(3); // 微博
+        backFromThePlatformAfter(3100);
         assertTrue(log.game().contains("window.AppNative.shareSuccessCallBack(true)"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
@@ -338,6 +340,14 @@ public class MediaAndShareJobsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The platform's app had the screen; the user comes back to the game after that many ms. */
+    private void backFromThePlatformAfter(long ms) throws InterruptedException {
+        controller.pause().stop();
+        Thread.sleep(ms);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tapShareItem(int index) {

@@ -15,6 +15,7 @@ import com.soldalin.game.util.ImageUtil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,10 +68,15 @@ public final class ScreenHost {
     /** The screen that from started last, shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from) throws Exception {
+        return (T) show(from).get();
+    }
+
+    /** The screen that from started last, shown, with its controller. */
+    public static ActivityController<? extends Activity> show(Activity from) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
     }
 
     /** The finished screen's result, handed to the screen that started it. */

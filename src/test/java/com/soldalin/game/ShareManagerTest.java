@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.norrovex.socialcore.share.ShareParams;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
@@ -19,7 +21,8 @@ public class ShareManagerTest {
     /** Through the platforms App registers at start. */
     @Test
     public void aLinkShareReachesThePlatformAndOnlyWithWhatItNeeds() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         ShareParams link = ShareParams.create(ShareParams.TYPE_LINK);
         link.setTitle("title");
         link.setDescription("description");
@@ -32,7 +35,12 @@ public class ShareManagerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("title\ndescription\nhttp://page/", send.getStringExtra(Intent.EXTRA_TEXT));
 
+        code[0] = 0;
         ShareManager.share(activity, "qq", "share_qq_friend", link, result -> code[0] = result.getCode());
+        assertEquals(0, code[0]);
+        // the user comes back from QQ's share screen
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, code[0]);
         link.setUrl(null);
         ShareManager.share(activity, "qq", "share_qq_friend", link, result -> code[0] = result.getCode());

@@ -1,5 +1,5 @@
 // Stand-in for the QQ platform module of the social SDK (share and sign-in through the QQ app).
-// No QQ app here: content that passes the check counts as shared.
+// Content that passes the check opens the QQ app's share screen (PlatformApp): shared once the user is back.
 package lib.social.qq;
 
 import android.app.Activity;
@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import com.norrovex.socialcore.platform.SharePlatform;
 import com.norrovex.socialcore.share.ShareCallback;
 import com.norrovex.socialcore.share.ShareParams;
-import com.norrovex.socialcore.share.ShareResult;
+
+import lib.social.PlatformApp;
 
 public class QqPlatform extends SharePlatform {
 
@@ -21,6 +22,6 @@ public class QqPlatform extends SharePlatform {
 
     @Override
     public void share(Activity activity, String target, ShareParams params, ShareCallback callback) {
-        callback.onResult(new ShareResult(ShareResult.CODE_SUCCESS));
+        PlatformApp.share(activity, "com.tencent.mobileqq", params, callback);
     }
 }

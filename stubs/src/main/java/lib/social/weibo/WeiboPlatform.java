@@ -1,5 +1,5 @@
 // Stand-in for the Weibo platform module of the social SDK (share and sign-in through the Weibo app).
-// No Weibo app here: content that passes the check counts as shared.
+// Content that passes the check opens the Weibo app's share screen (PlatformApp): shared once the user is back.
 package lib.social.weibo;
 
 import android.app.Activity;
@@ -7,12 +7,13 @@ import android.app.Activity;
 import com.norrovex.socialcore.platform.SharePlatform;
 import com.norrovex.socialcore.share.ShareCallback;
 import com.norrovex.socialcore.share.ShareParams;
-import com.norrovex.socialcore.share.ShareResult;
+
+import lib.social.PlatformApp;
 
 public class WeiboPlatform extends SharePlatform {
 
     @Override
     public void share(Activity activity, String target, ShareParams params, ShareCallback callback) {
-        callback.onResult(new ShareResult(ShareResult.CODE_SUCCESS));
+        PlatformApp.share(activity, "com.sina.weibo", params, callback);
     }
 }

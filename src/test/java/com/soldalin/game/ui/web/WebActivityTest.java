@@ -57,11 +57,13 @@ public class WebActivityTest {
 
     private final ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
     private final ExecutorService bridgeThread = Executors.newSingleThreadExecutor();
+    private ActivityController<? extends Activity> page;
     private WebActivity web;
 
     private WebActivity launch(String json) throws Exception {
         AppNative.launchWeb(json);
-        web = open(game.get());
+        page = ScreenHost.show(game.get());
+        web = (WebActivity) page.get();
         return web;
     }
 
@@ -192,6 +194,9 @@ public class WebActivityTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card != sheet && card.isShowing());
         tapFirstItem(card);
+        // WeChat's share screen takes over; the platform answers once the user is back on the page
+        until(() -> shadowOf(web).peekNextStartedActivity() != null);
+        page.pause().stop().restart().resume();
         until(() -> log.game().contains("window.AppNative.shareSuccessCallBack(true)"));
     }
 
