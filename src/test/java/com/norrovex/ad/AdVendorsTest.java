@@ -117,12 +117,20 @@ public class AdVendorsTest {
     }
 
     @Test
-    public void splashEndsOnSuccessAndOnNoFill() throws Exception {
+    public void splashEndsOnSuccessAfterItsCountdownAndAtOnceOnNoFill() throws Exception {
         for (String vendor : new String[]{"csj", "gdt"}) {
             start("{\"splash\":[{\"adType\":\"" + vendor + "\",\"adId\":\"s1\"}]}");
-            Recorder shown = load(ADType.SPLASH);
-            assertEquals(List.of("done"), shown.successes);
+            Recorder shown = new Recorder();
+            ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(activity, ADType.SPLASH).setContainer(container), shown);
+            for (int i = 0; i < 300 && container.getChildCount() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
             assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4900));
+            assertTrue(shown.successes.isEmpty());
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(List.of("done"), shown.successes);
 
             start("{\"splash\":[{\"adType\":\"" + vendor + "\",\"adId\":\"nofill1\"}]}");
             Recorder noFill = load(ADType.SPLASH);

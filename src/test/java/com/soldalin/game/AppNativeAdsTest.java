@@ -101,7 +101,10 @@ public class AppNativeAdsTest {
         AppNative.refreshUserInfo("{\"uuid\":\"u1\",\"is_vip\":0}");
         AppNative.showScreenAD("launch");
         answers();
-        assertEquals("AD", ((TextView) shown.get(0)).getText().toString());
+        // on the screen for its countdown, then gone
+        assertEquals("AD", ((TextView) splash.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(0, splash.getChildCount());
     }

@@ -1,4 +1,5 @@
-// Stand-in for the CSJ ad SDK's TTAdSdk: loads answer after a main-looper post with placeholder ads ("AD"), "no ad" for a nofill* code id.
+// Stand-in for the CSJ ad SDK's TTAdSdk: loads answer after a main-looper post with placeholder ads ("AD"), "no ad" for a nofill* code id;
+// a splash runs out after its 5 s countdown.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.util.function.BiConsumer;
 
 public final class TTAdSdk {
     private static final int NO_AD = 20001;
+    private static final long SPLASH_MS = 5000;
 
     public interface InitCallback {
         void success();
@@ -162,13 +164,11 @@ public final class TTAdSdk {
                     return view;
                 }
 
-                /** The splash shows once it has a listener, then runs out. */
+                /** The splash shows once it has a listener, then runs out after its 5 s countdown. */
                 @Override
                 public void setSplashInteractionListener(AdInteractionListener listener) {
-                    post(() -> {
-                        listener.onAdShow(view, 0);
-                        listener.onAdTimeOver();
-                    });
+                    post(() -> listener.onAdShow(view, 0));
+                    new Handler(Looper.getMainLooper()).postDelayed(listener::onAdTimeOver, SPLASH_MS);
                 }
             }));
         }

@@ -1,4 +1,5 @@
-// Stand-in for the GDT ad SDK's SplashAD: after a main-looper post shows a placeholder ("AD") and is dismissed; "no ad" for a nofill* pos id.
+// Stand-in for the GDT ad SDK's SplashAD: after a main-looper post shows a placeholder ("AD") for its 5 s countdown,
+// ticking once a second, then is dismissed; "no ad" for a nofill* pos id.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
+    private static final long COUNTDOWN_MS = 5000;
     private final Context context;
     private final String posId;
     private final SplashADListener listener;
@@ -25,7 +27,8 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
             if (posId == null || posId.startsWith("nofill")) {
                 listener.onNoAD(new AdError(5004, "no ad"));
                 return;
@@ -39,7 +42,11 @@ public class SplashAD {
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listener.onADPresent();
             listener.onADExposure();
-            listener.onADDismissed();
+            for (long left = COUNTDOWN_MS - 1000; left > 0; left -= 1000) {
+                long tick = left;
+                main.postDelayed(() -> listener.onADTick(tick), COUNTDOWN_MS - left);
+            }
+            main.postDelayed(listener::onADDismissed, COUNTDOWN_MS);
         });
     }
 
