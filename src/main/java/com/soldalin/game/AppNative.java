@@ -772,7 +772,8 @@ public class AppNative {
                 }
                 if (finalImagePath.contains(".")) {
                     int index = finalImagePath.lastIndexOf(".");
-                    if (index != -1) {
+                    // a dot in a folder's name is no extension
+                    if (index > finalImagePath.lastIndexOf("/")) {
                         imageExtension = finalImagePath.substring(index);
                     }
                 }
@@ -783,11 +784,13 @@ public class AppNative {
         }
         LogUtil.debug("saveFile: " + finalImagePath);
         String finalImagePath2 = finalImagePath;
+        // Taken now: the save runs later, and the next call sets imageExtension again.
+        String extension = TextUtils.isEmpty(imageExtension) ? ".jpg" : imageExtension;
         runAndroid(() -> PermissionUtil.requestStorage(AppActivity.instance,
                 () -> {
                     //申请授权拥有存储权限做的操作
                     Context context = App.getInstance();
-                    Uri imageUri = FileUtil.createMediaUri(context, System.currentTimeMillis() + imageExtension, "image/*");
+                    Uri imageUri = FileUtil.createMediaUri(context, System.currentTimeMillis() + extension, "image/*");
                     if (finalImagePath2.startsWith("http")) {
                         ImageDownloader.downloadImage(App.getInstance(), finalImagePath2)
                                 .map(picPath -> FileUtil.copyToUri(context, picPath, imageUri))
@@ -858,6 +861,7 @@ public class AppNative {
             ADStratifiedModel adStratifiedModel = new Gson().fromJson(data, ADStratifiedModel.class);
             handleAdData(adStratifiedModel);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1225,10 +1229,10 @@ public class AppNative {
                         pngQuant.a(new File(info.path), file);
                     }
                     byte[] image = new byte[(int) file.length()];
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    fileInputStream.read(image);
+                    try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                        fileInputStream.read(image);
+                    }
                     String dataParam = Base64.encodeToString(image, Base64.DEFAULT);
-                    fileInputStream.close();
                     RequestBody body = RequestBody.create(null, dataParam);
                     Request request = new Request.Builder()
                             .url(info.url)

@@ -52,5 +52,11 @@ public class AppActivityTest {
         assertTrue(game.contains("window.AppNative.launchKeyboardCallback('{\"keyboard\":\"common\""));
         assertTrue(game.contains("\"content\":\"hello%20world\""));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlCommKeyboard).getVisibility());
+
+        // confirmed at once after typing: the text typed last goes too
+        AppNative.launchKeyboard("{\"keyboard\":\"common\",\"content\":\"\"}");
+        ((TextView) activity.findViewById(R.id.etCommContent)).setText("quick");
+        activity.findViewById(R.id.tvCommSure).performClick();
+        assertTrue(log.game().contains("\"content\":\"quick\""));
     }
 }

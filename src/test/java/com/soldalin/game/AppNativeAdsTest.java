@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norrovex.adbase.model.ErrorCode;
+import com.soldalin.game.ui.web.AppJS;
+import com.soldalin.game.ui.web.WebActivity;
 import com.soldalin.mlzb.R;
 
 import org.junit.Before;
@@ -125,6 +128,16 @@ public class AppNativeAdsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         answers();
         assertTrue(log.game().contains("window.AppNative.videoAdCallback(false, false,'" + ErrorCode.CODE_TIMEOUT_MSG + "');"));
+
+        // a web page's video that ends the same way answers the page with fail
+        AppNative.launchWeb("{\"url\":\"https://h5.example/a.html\"}");
+        WebView page = ScreenHost.<WebActivity>open(activity).findViewById(R.id.webView);
+        ((AppJS) shadowOf(page).getJavascriptInterface("AppJS")).showVideoAd("");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        answers();
+        assertEquals("javascript:callBackAd('fail')", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -199,6 +199,12 @@ public class AppNativeTest {
                 + "\"content\":\"toolo\",\"bgColor\":\"#FFB33C\""));
         assertEquals(View.INVISIBLE, view(R.id.rlBarrageKeyboard).getVisibility());
 
+        // confirmed at once after typing
+        AppNative.launchKeyboard("{\"keyboard\":\"barrage\",\"limit\":5}");
+        text.setText("hi");
+        sure.performClick();
+        assertTrue(log.game().contains("\"content\":\"hi\""));
+
         // the game closes an open keyboard from its own thread
         AppNative.launchKeyboard("{\"keyboard\":\"common\",\"content\":\"abc\"}");
         Thread gl = new Thread(() -> AppNative.onBackClose(""));

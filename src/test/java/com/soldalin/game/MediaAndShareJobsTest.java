@@ -55,6 +55,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -187,6 +189,30 @@ public class MediaAndShareJobsTest {
         assertTrue(savedFile().getName().endsWith(".jpg"));
         AppNative.saveFile("{\"path\":\"" + local + "\",\"format\":\".jpeg\"}");
         assertTrue(savedFile().getName().endsWith(".jpeg"));
+        File plain = new File(app.getCacheDir(), "plain");
+        Files.write(plain.toPath(), red);
+        AppNative.saveFile("{\"path\":\"" + plain + "\"}");
+        assertTrue(savedFile().getName().endsWith(".jpg"));
+
+        // two saves the game makes one after the other keep their own extensions
+        byte[] green = png(Color.GREEN);
+        File greenPng = new File(app.getCacheDir(), "green.png");
+        Files.write(greenPng.toPath(), green);
+        int shown = ShadowToast.shownToastCount();
+        Thread gl = new Thread(() -> {
+            AppNative.saveFile("{\"path\":\"" + greenPng + "\"}");
+            AppNative.saveFile("{\"path\":\"" + local + "\"}");
+        });
+        gl.start();
+        gl.join();
+        until(() -> ShadowToast.shownToastCount() == shown + 2);
+        File album = new File(ShadowToast.getTextOfLatestToast().substring("已保存到：".length())).getParentFile();
+        List<String> greenNames = new ArrayList<>();
+        for (File file : album.listFiles()) {
+            if (Arrays.equals(green, Files.readAllBytes(file.toPath()))) greenNames.add(file.getName());
+        }
+        assertEquals(1, greenNames.size());
+        assertTrue(greenNames.get(0).endsWith(".png"));
 
         AppNative.saveFile("{\"path\":\"\"}");
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());

@@ -178,11 +178,11 @@ public class DialogAdHelper {
                         dialogView.findViewById(R.id.videoIconLeft));
 
                 if (showDiamond) {
-                    tvRightBtn.setCompoundDrawablesWithIntrinsicBounds(
+                    tvLeftBtn.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(activity, R.drawable.ic_diamond),
                             null, null, null);
                 } else if (showGold) {
-                    tvRightBtn.setCompoundDrawablesWithIntrinsicBounds(
+                    tvLeftBtn.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(activity, R.drawable.ic_dialog_gold),
                             null, null, null);
                 }

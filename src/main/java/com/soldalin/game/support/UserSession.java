@@ -100,9 +100,8 @@ public class UserSession {
     }
 
     public void setAvatar(String avatar) {
-        // Because && binds before ||, the avatar is written whenever a user can be loaded, even if
-        // it is empty.
-        if(!TextUtils.isEmpty(avatar) && user != null || (user = getUser()) != null){
+        // An empty avatar is not written over the stored one.
+        if(!TextUtils.isEmpty(avatar) && (user != null || (user = getUser()) != null)){
             user.avatar = avatar;
             setUser(user);
         }

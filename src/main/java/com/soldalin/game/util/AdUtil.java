@@ -283,7 +283,7 @@ public class AdUtil {
                     //--激励视频相关错误回调,resultCode错误代码 errorReason错误原因//
                     @Override
                     public void onError(int resultCode, String errorReason) {
-                        EventBus.getDefault().post(new AdSuccessEvent("success"));
+                        EventBus.getDefault().post(new AdSuccessEvent("fail"));
                     }
 
                     @Override

@@ -165,9 +165,9 @@ public class KeyboardActivity extends ADActivity {
     }
 
     private void onBarrageSureClick(View v) {
-        // Confirming needs non-empty trimmed text. The color is copied into editorInfo only on
-        // confirm.
-        if (TextUtils.isEmpty(editorInfo.content)) {
+        // Confirming needs non-empty trimmed text, read from the box as it is now. The color is
+        // copied into editorInfo only on confirm.
+        if (TextUtils.isEmpty(barrageContent.getText().toString().trim())) {
             ToastUtil.showShortToast(getString(R.string.tip_text_barrage_empty));
             return;
         }
@@ -231,6 +231,7 @@ public class KeyboardActivity extends ADActivity {
                 for (int i = 0; i < data.colorList.size(); i++) {
                     colorList.add(new ColorBean(data.colorList.get(i), i == 0));
                 }
+                selectedColor = data.colorList.get(0);
                 colorsAdapter.notifyDataSetChanged();
             }
         });
@@ -265,6 +266,8 @@ public class KeyboardActivity extends ADActivity {
         if (container.getVisibility() == View.VISIBLE) {
             KeyboardUtils.hideSoftInput(AppActivity.instance);
             editText.clearFocus();
+            // Text events are debounced, so the box is read here for text typed just before.
+            editorInfo.content = editText.getText().toString().trim();
             // Set before the callback so the native side receives this flag for this close.
             editorInfo.close = close;
             AppNative.launchKeyboardCallback(editorInfo);
