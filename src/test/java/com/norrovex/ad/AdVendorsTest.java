@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
+import com.norrovex.ad.csj.CSJLoaderImpl;
 import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.ADInsertCallback;
@@ -21,10 +25,12 @@ import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.ADStratifiedModel;
+import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
 import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.model.LogEntry;
 import com.norrovex.adbase.type.ADType;
+import com.norrovex.adbase.type.ADVendorType;
 import com.soldalin.game.AdSdkInitializer;
 import com.soldalin.mlzb.R;
 
@@ -36,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +178,65 @@ public class AdVendorsTest {
         }
         assertEquals(List.of(ErrorCode.CODE_TIMEOUT), late.errors);
         assertTrue(late.successes.isEmpty());
+
+        // a preload moves past an id with no ad in every round, not only the first
+        start("{\"rv\":[{\"adType\":\"csj\",\"adId\":\"nofill1\"},{\"adType\":\"csj\",\"adId\":\"v1\"}],\"rv_cache\":1}");
+        for (int round = 0; round < 2; round++) assertEquals(List.of(false), load(ADType.PRELOAD_REWARD_VIDEO).successes);
+    }
+
+    /** The SDK's side of a call, answered by handler. */
+    private static <T> T sdk(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
+    }
+
+    @Test
+    public void csjGrantsNoRewardThatVerificationRefusesAndShowsADialogBannerThatRendersAtOnce() throws Exception {
+        TTRewardVideoAd refused = new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(false, 1, "", 0, null);
+                listener.onAdClose();
+            }
+        };
+        TextView adView = new TextView(activity);
+        TTNativeExpressAd.ExpressAdInteractionListener[] rendering = new TTNativeExpressAd.ExpressAdInteractionListener[1];
+        TTNativeExpressAd express = sdk(TTNativeExpressAd.class, (ad, method, args) -> {
+            if (method.getName().equals("setExpressInteractionListener")) rendering[0] = (TTNativeExpressAd.ExpressAdInteractionListener) args[0];
+            if (method.getName().equals("render") && rendering[0] != null) rendering[0].onRenderSuccess(adView, 300, 200);
+            return null;
+        });
+        CSJLoaderImpl csj = new CSJLoaderImpl() {
+            @Override
+            public TTAdNative getTTAdNative() {
+                return sdk(TTAdNative.class, (sdk, method, args) -> {
+                    if (method.getName().equals("loadRewardVideoAd")) ((TTAdNative.RewardVideoAdListener) args[1]).onRewardVideoAdLoad(refused);
+                    else ((TTAdNative.NativeExpressAdListener) args[1]).onNativeExpressAdLoad(List.of(express));
+                    return null;
+                });
+            }
+        };
+        Recorder direct = new Recorder();
+        csj.loadAD(AdParamsBuilder.createAdType(activity, ADType.REWARD_VIDEO), "v1", direct);
+        assertEquals(List.of(false), direct.successes);
+        csj.loadAD(AdParamsBuilder.createAdType(activity, ADType.PRELOAD_REWARD_VIDEO), "v1", new Recorder());
+        Recorder cached = new Recorder();
+        csj.loadAD(AdParamsBuilder.createAdType(activity, ADType.RENDER_REWARD_VIDEO), "v1", cached);
+        assertEquals(List.of(false), cached.successes);
+
+        Recorder dialog = new Recorder();
+        csj.loadAD(AdParamsBuilder.createAdType(activity, ADType.DIALOG_BANNER).setContainer(container)
+                .setADVendorEntry(new ADVendorEntry(ADVendorType.CSJ, "d1", "0")), "d1", dialog);
+        assertSame(adView, container.getChildAt(0));
+        assertEquals("300x200", dialog.successes.get(1));
     }
 
     @Test
@@ -195,6 +262,10 @@ public class AdVendorsTest {
         assertEquals(1, content.getChildCount());
         container.findViewById(R.id.closeBtn).performClick();
         assertEquals(0, content.getChildCount());
+        // and so does its dialog banner loaded at once
+        container.removeAllViews();
+        load(ADType.DIALOG_BANNER);
+        assertEquals(1, ((ViewGroup) container.findViewById(R.id.rlContent)).getChildCount());
     }
 
     @Test

@@ -622,8 +622,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onVideoComplete() {
-                    // Completing the video or any reward-verify callback marks the show as
-                    // rewarded. Skipping alone leaves it false.
+                    // Completing the video marks the show as rewarded, and the reward-verify
+                    // callback then decides. Skipping alone leaves it false.
                     rewarded = true;
                     ADLog.d(TAG, "renderRewardVideo onVideoComplete()");
                 }
@@ -640,9 +640,9 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                    // Marks the reward whatever the rewardVerify value is. The amount and name are
-                    // only logged.
-                    rewarded = true;
+                    // A refused verification takes the reward back. The amount and name are only
+                    // logged.
+                    rewarded = rewardVerify;
                     ADLog.d(TAG, "renderRewardVideo onRewardVerify() reward = " + rewardVerify + ", id = " + id +
                             ", code = " + rewardAmount + ", msg = " + rewardName);
 

@@ -60,10 +60,11 @@ class DialogBannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 // 15 becomes 15000.
                 ad.setSlideIntervalTime(dialogSlideTime * 1000);
             }
-            ad.render();
-            // Render results arrive through this listener, not through this class.
+            // Render results arrive through this listener, not through this class, so it is set
+            // before rendering.
             ad.setExpressInteractionListener(new CSJDialogBannerInteractionListener(this, ad));
             ad.setDislikeCallback(activity, new CSJDialogBannerDislikeListener(this, ad));
+            ad.render();
         } else {
             ADLog.e("STARRY-AD-CSJ", "loadDialogBanner onNativeExpressAdLoad() id = " + posId + ", code = " + ErrorCode.CODE_AD_NULL + ", msg = ad is null");
             if (dialogCallback != null) {

@@ -15,8 +15,8 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
 
     final RewardVideoLoadListener loadListener;
     /**
-     * Set by onVideoComplete or onRewardVerify and read only in onAdClose, so the callback learns
-     * of the reward only when the ad closes.
+     * Set by onVideoComplete, then to the verification's result by onRewardVerify, and read only
+     * in onAdClose, so the callback learns of the reward only when the ad closes.
      */
     private boolean rewarded;
 
@@ -49,8 +49,8 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
     public void onAdClose() {
         ADLog.d(AD_TAG, "loadRewardVideo onAdClose() id = " + loadListener.posId);
         if (loadListener.callback != null) {
-            // onSuccess is sent on close even without a reward. Its argument is false if neither
-            // completion nor verification arrived first.
+            // onSuccess is sent on close even without a reward. Its argument is false without a
+            // completion, or after a refused verification.
             loadListener.callback.onSuccess(rewarded);
         }
     }
@@ -75,7 +75,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
 
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
-        rewarded = true;
+        rewarded = rewardVerify;
         ADLog.d(AD_TAG, "loadRewardVideo onRewardVerify() reward = " + rewardVerify + ", id = " + loadListener.posId + ", code = " + rewardAmount + ", msg = " + rewardName);
     }
 

@@ -240,14 +240,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         mHeight, ((ADBannerCallback) cb));
             }
                 break;
-            // The dialog size source is used, but the request goes through the same loadBanner
-            // path as BANNER.
+            // The dialog size source and the dialog-style load, with its close button.
             case DIALOG_BANNER : {
                 mWidth = builder.getWidth() > 0 ? builder.getWidth() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 mHeight = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                loadBanner(vendorId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
+                loadDialogBanner(vendorId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
                         mHeight, ((ADBannerCallback) cb));
             }
                 break;

@@ -31,7 +31,7 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
      */
     private ADVendorEntry cachedEntry;
     /**
-     * True once a load logs CACHE_AD_SUC. show() clears it.
+     * True once a load logs CACHE_AD_SUC. show() and each new load clear it.
      */
     private boolean cacheReady;
 
@@ -60,6 +60,8 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
             return;
         }
         paramsBuilder.setADVendorEntry(cachedEntry);
+        // cachedEntry is now this load's entry, which is not cached yet.
+        cacheReady = false;
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
         myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {

@@ -30,6 +30,12 @@ public class ADIdModel implements Serializable {
     public float v = 0; // 广告价格分层
 
     /**
+     * For Gson, which then keeps the field initializers' defaults for keys the JSON lacks.
+     */
+    public ADIdModel() {
+    }
+
+    /**
      * Sets every field, replacing the field initializers' defaults.
      */
     public ADIdModel(String adType, String adId, String style, int jump, float v) {
