@@ -64,6 +64,14 @@ public class AppNativeAdsTest {
         }
     }
 
+    /** The timer's first tick, then 5 s pass before the SDK answers. */
+    private static void runOutTheTotalTimeout() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        answers();
+    }
+
     @Test
     public void pauseAndResumeReachTheGameWithTheQueuedResultAndBackLeavesOnlyAfterFinishGame() throws Exception {
         AppNative.showVideoAD("");
@@ -122,21 +130,14 @@ public class AppNativeAdsTest {
         assertTrue(game.contains("window.AppNative.videoAdCallback(true, true);"));
 
         AppNative.showVideoAD("");
-        Thread.sleep(200);
-        // the timer's first tick, then 5 s pass before the SDK answers
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        answers();
+        runOutTheTotalTimeout();
         assertTrue(log.game().contains("window.AppNative.videoAdCallback(false, false,'" + ErrorCode.CODE_TIMEOUT_MSG + "');"));
 
         // a web page's video that ends the same way answers the page with fail
         AppNative.launchWeb("{\"url\":\"https://h5.example/a.html\"}");
         WebView page = ScreenHost.<WebActivity>open(activity).findViewById(R.id.webView);
         ((AppJS) shadowOf(page).getJavascriptInterface("AppJS")).showVideoAd("");
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        answers();
+        runOutTheTotalTimeout();
         assertEquals("javascript:callBackAd('fail')", shadowOf(page).getLastEvaluatedJavascript());
     }
 

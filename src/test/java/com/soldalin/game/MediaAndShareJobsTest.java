@@ -192,7 +192,8 @@ public class MediaAndShareJobsTest {
         File plain = new File(app.getCacheDir(), "plain");
         Files.write(plain.toPath(), red);
         AppNative.saveFile("{\"path\":\"" + plain + "\"}");
-        assertTrue(savedFile().getName().endsWith(".jpg"));
+        File plainSaved = savedFile();
+        assertTrue(plainSaved.getName().endsWith(".jpg"));
 
         // two saves the game makes one after the other keep their own extensions
         byte[] green = png(Color.GREEN);
@@ -206,9 +207,8 @@ public class MediaAndShareJobsTest {
         gl.start();
         gl.join();
         until(() -> ShadowToast.shownToastCount() == shown + 2);
-        File album = new File(ShadowToast.getTextOfLatestToast().substring("已保存到：".length())).getParentFile();
         List<String> greenNames = new ArrayList<>();
-        for (File file : album.listFiles()) {
+        for (File file : plainSaved.getParentFile().listFiles()) {
             if (Arrays.equals(green, Files.readAllBytes(file.toPath()))) greenNames.add(file.getName());
         }
         assertEquals(1, greenNames.size());
