@@ -64,7 +64,7 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
         cacheReady = false;
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onError(int i, String s) {
                 // 可重试时重新加载
@@ -144,7 +144,7 @@ public class CachedOfferWallLoader extends BaseTimeoutLoader {
         cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onError(int i, String s) {
                 // No retry on the show path: every error is final.

@@ -62,7 +62,7 @@ public class DialogLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(cachedEntry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onError(int i, String s) {
                 // 可重试时重新加载
@@ -143,7 +143,7 @@ public class DialogLoader extends BaseTimeoutLoader {
         cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onError(int i, String s) {
                 // No retry on the show path: every error is final.

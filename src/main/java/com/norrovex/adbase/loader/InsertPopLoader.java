@@ -53,7 +53,7 @@ public class InsertPopLoader extends BaseTimeoutLoader {
         // A new FinallyADEvent per attempt, so flags from a failed attempt do not carry into its
         // retry.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess() {
                 if (listener != null) {

@@ -52,7 +52,7 @@ public class InsertScreenLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess() {
                 if (listener != null) {

@@ -58,7 +58,7 @@ public class OfferWallLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, entry.getVendorType(), entry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new OfferWallADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onError(int i, String s) {
                 // 可重试时重新加载

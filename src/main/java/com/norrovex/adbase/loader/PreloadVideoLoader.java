@@ -57,7 +57,7 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, entry.getVendorType(), entry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess(boolean playable) {
                 if (listener != null) {
@@ -143,7 +143,7 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD2(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
+        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess(boolean playable) {
                 if (videoADCallback != null) {

@@ -60,15 +60,15 @@ public class VendorLoaderManager {
      *
      * @param adParamsBuilder 参数类
      * @param vendorType      广告厂商类型
-     * @param type            广告位 id
+     * @param posId           广告位 id
      * @param callback        回调
      * @param <Callback>      回调类型
      */
-    public <Callback extends BaseADCallback> void loadAD2(AdParamsBuilder adParamsBuilder, ADVendorType vendorType, String type, Callback callback) {
+    public <Callback extends BaseADCallback> void loadAD(AdParamsBuilder adParamsBuilder, ADVendorType vendorType, String posId, Callback callback) {
         try {
             // With no loader for vendorType, get returns null; the catch reports the failure to the
             // callback, so the loader retries or ends its round.
-            loaders.get(vendorType).loadAD(adParamsBuilder, type, callback);
+            loaders.get(vendorType).loadAD(adParamsBuilder, posId, callback);
         } catch (Exception e) {
             if (vendorType == null) {
                 ADLog.e("调用 loadVendorAD 异常，请自行检查报错信息。");
@@ -84,10 +84,10 @@ public class VendorLoaderManager {
      *
      * @param adEntry ADEntry
      */
-    public void recycleAD2(ADEntry adEntry) {
+    public void recycleAD(ADEntry adEntry) {
         if (adEntry == null) return;
         try {
-            // Same lookup rule as loadAD2: an unregistered vendor type is only logged.
+            // Same lookup rule as loadAD: an unregistered vendor type is only logged.
             loaders.get(adEntry.getVendorType()).recycleAD(adEntry);
         } catch (Exception e) {
             ADLog.e(adEntry.getVendorType() + " recycleAD() method failed : " + MsgUtils.getError(e));

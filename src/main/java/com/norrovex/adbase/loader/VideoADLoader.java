@@ -106,7 +106,7 @@ public class VideoADLoader extends BaseTimeoutLoader {
         // always holds the latest attempt's event.
         finallyEvent = new FinallyADEvent();
 
-        vendorLoaderManager.loadAD2(adParamsBuilder, entry.getVendorType(), entry.getPosId(),
+        vendorLoaderManager.loadAD(adParamsBuilder, entry.getVendorType(), entry.getPosId(),
                 new VideoADCallbackImpl(adParamsBuilder, finallyEvent) {
 
                     @Override
