@@ -40,12 +40,12 @@ public class InitializeManager {
     private final ExecutorService mExecutorService;
     private final Handler mHandler;
 
-    private VendorLoaderManager mADVendorLoaderImpl;
+    private VendorLoaderManager mVendorLoaderManager;
     private ADSDKBuilder mADSDKBuilder;
     private HashMap<String, ADIdModel> mGlobalADIdModels;
-    private ADStratifiedModel mAdStratifiedEntry;
+    private ADStratifiedModel mAdStratifiedModel;
 
-    private String TAG = "app-default";
+    private String adTag = "app-default";
     private int enableRVCache = 0; // 激励广告本地缓存开关；0：关闭；1：开启
     private int enableRVInitCache = 0; // 激励广告初始化时是否缓存；0：关闭；1：开启
     private int enableDialogCache = 0; // Dialog广告本地缓存开关；0：关闭；1：开启
@@ -88,9 +88,9 @@ public class InitializeManager {
         this.mHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void addGlobalADIdModelMap(String className, ADIdModel ADIdModel) {
+    public void addGlobalADIdModelMap(String className, ADIdModel idModel) {
         // Valid only after init, since the map is created there.
-        mGlobalADIdModels.put(className, ADIdModel);
+        mGlobalADIdModels.put(className, idModel);
     }
 
     public boolean checkStratifiedCacheExist() {
@@ -116,11 +116,11 @@ public class InitializeManager {
     }
 
     public ADStratifiedModel getADStratifiedModel() {
-        return mAdStratifiedEntry;
+        return mAdStratifiedModel;
     }
 
     public String getADTag() {
-        return this.TAG;
+        return this.adTag;
     }
 
     /**
@@ -162,11 +162,11 @@ public class InitializeManager {
     }
 
 
-    public VendorLoaderManager getADVendorLoaderImpl() {
-        return mADVendorLoaderImpl;
+    public VendorLoaderManager getVendorLoaderManager() {
+        return mVendorLoaderManager;
     }
 
-    public String getASdkVersion() {
+    public String getAdSdkVersion() {
         return AD_SDK_VERSION;
     }
 
@@ -259,8 +259,8 @@ public class InitializeManager {
         this.mGlobalADIdModels = new HashMap<>();
         ADLog.setLogToggle(builder.isDebug());
 
-        mADVendorLoaderImpl = new VendorLoaderManager();
-        mADVendorLoaderImpl.initSDK(getSDKBuilder().getContext(), builder);
+        mVendorLoaderManager = new VendorLoaderManager();
+        mVendorLoaderManager.initSDK(getSDKBuilder().getContext(), builder);
 
         // This is read before the assets branch runs, because setStratifiedStrategyInner below
         // rewrites the cached config that the check looks at.
@@ -304,38 +304,38 @@ public class InitializeManager {
                 mDialogIdsEntry = PosIdUtils.generateLocalIdsEntry(builder.getVendors()).getDialogEntry();
                 mOfferWallIdsEntry = PosIdUtils.generateLocalIdsEntry(builder.getVendors()).getOfferWallEntry();
 
-                ADLog.v("------ localed ad configuration successful, adTag = " + TAG + " | adClose = unknown ------");
+                ADLog.v("------ localed ad configuration successful, adTag = " + adTag + " | adClose = unknown ------");
                 break;
             case STRATIFIED_PRIORITY:
                 ADStratifiedModel model = ADSPUtils.getInstance(getSDKBuilder().getContext()).getObject("stratified_ad_config", ADStratifiedModel.class);
                 // The field is assigned before the null check, so a missing cache also drops any
                 // model held from an earlier call.
-                mAdStratifiedEntry = model;
+                mAdStratifiedModel = model;
                 if (null == model) {
                     // The fallback ends here because LOCAL_SEQUENCE never calls back into
-                    // STRATIFIED_PRIORITY. TAG, the cache flags and rvTimeout keep whatever values
+                    // STRATIFIED_PRIORITY. adTag, the cache flags and rvTimeout keep whatever values
                     // they already had.
                     setStrategy(ADStrategy.LOCAL_SEQUENCE);
                     ADLog.v("------ stratified ad configuration failure, local data is null, ignore. ------");
                 } else {
-                    mSplashIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.splashIds);
-                    mBannerIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.bannerIds);
-                    mVideoIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.videoIds);
-                    mInsertScreenIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.insertScreenIds);
-                    mInsertPopIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.insertPopIds);
-                    mDialogIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.dialogIds);
-                    mOfferWallIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedEntry.offerWallsIds);
+                    mSplashIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.splashIds);
+                    mBannerIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.bannerIds);
+                    mVideoIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.videoIds);
+                    mInsertScreenIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.insertScreenIds);
+                    mInsertPopIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.insertPopIds);
+                    mDialogIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.dialogIds);
+                    mOfferWallIdsEntry = PosIdUtils.generateIdsEntry(mAdStratifiedModel.offerWallsIds);
 
                     // An empty adTag keeps the current tag, which starts as "app-default".
-                    TAG = TextUtils.isEmpty(mAdStratifiedEntry.adTag) ? TAG : mAdStratifiedEntry.adTag;
+                    adTag = TextUtils.isEmpty(mAdStratifiedModel.adTag) ? adTag : mAdStratifiedModel.adTag;
                     // The getters compare these with 1, so any other stored value counts as off.
-                    enableRVCache = mAdStratifiedEntry.rvCache;
-                    enableDialogCache = mAdStratifiedEntry.dialogCache;
-                    enableRVInitCache = mAdStratifiedEntry.videoInitCache;
-                    rvTimeout = mAdStratifiedEntry.rvTimeout;
+                    enableRVCache = mAdStratifiedModel.rvCache;
+                    enableDialogCache = mAdStratifiedModel.dialogCache;
+                    enableRVInitCache = mAdStratifiedModel.videoInitCache;
+                    rvTimeout = mAdStratifiedModel.rvTimeout;
 
-                    ADLog.v("------ stratified ad configuration successful, adTag = " + TAG + " | adClose = " + mAdStratifiedEntry.adClose + " | rvCache = " + enableRVCache + " | dialogCache = " + enableDialogCache + " | rvTimeout = " + rvTimeout + " ------");
-                    ADLog.v("------ stratified ad content = " + new Gson().toJson(mAdStratifiedEntry));
+                    ADLog.v("------ stratified ad configuration successful, adTag = " + adTag + " | adClose = " + mAdStratifiedModel.adClose + " | rvCache = " + enableRVCache + " | dialogCache = " + enableDialogCache + " | rvTimeout = " + rvTimeout + " ------");
+                    ADLog.v("------ stratified ad content = " + new Gson().toJson(mAdStratifiedModel));
                 }
                 break;
             default:
@@ -343,11 +343,11 @@ public class InitializeManager {
         }
     }
 
-    public void setStratifiedStrategy(final Context context, final ADStratifiedModel entry) {
-        setStratifiedStrategyInner(context, entry, false);
+    public void setStratifiedStrategy(final Context context, final ADStratifiedModel model) {
+        setStratifiedStrategyInner(context, model, false);
     }
 
-    private void setStratifiedStrategyInner(final Context context, final ADStratifiedModel entry, boolean isAssetsConfig) {
+    private void setStratifiedStrategyInner(final Context context, final ADStratifiedModel model, boolean isAssetsConfig) {
         // This flag is written before any other check, so it stays set even when the config is
         // only stored (no builder) or is refused (LOCAL_SEQUENCE). A later init then finds a
         // cached outside config and skips the assets file.
@@ -359,7 +359,7 @@ public class InitializeManager {
         // Before init there is nothing to apply yet. The config is only cached, and init reads it
         // through setStrategy(STRATIFIED_PRIORITY).
         if (builder == null) {
-            ADSPUtils.getInstance(context).putObject("stratified_ad_config", entry);
+            ADSPUtils.getInstance(context).putObject("stratified_ad_config", model);
             return;
         }
 
@@ -369,7 +369,7 @@ public class InitializeManager {
             return;
         }
 
-        ADSPUtils.getInstance(context).putObject("stratified_ad_config", entry);
+        ADSPUtils.getInstance(context).putObject("stratified_ad_config", model);
         setStrategy(ADStrategy.STRATIFIED_PRIORITY);
     }
 

@@ -41,7 +41,7 @@ public class ADLoader {
     }
 
     public void loadADAsync(AdParamsBuilder builder, BaseADCallback callback) {
-        VendorLoaderManager manager = InitializeManager.getInstance().getADVendorLoaderImpl();
+        VendorLoaderManager manager = InitializeManager.getInstance().getVendorLoaderManager();
         ADType adType = builder.getAdType();
         switch (adType) {
             case SPLASH:
