@@ -133,28 +133,23 @@ public class InitializeManager {
         }
         for (IVendor vendor : this.mADSDKBuilder.getVendors()) {
             if (vendor.getVendorType() == vendorType) {
-                int[] wh;
                 switch (adType) {
                     case BANNER:
                         if (isScreenVertical()) {
-                            wh = new int[]{vendor.getBannerWidth(), vendor.getBannerHeight()};
+                            return new int[]{vendor.getBannerWidth(), vendor.getBannerHeight()};
                         } else {
-                            wh = new int[]{vendor.getBannerLandscapeWidth(), vendor.getBannerLandscapeHeight()};
+                            return new int[]{vendor.getBannerLandscapeWidth(), vendor.getBannerLandscapeHeight()};
                         }
-                        return wh;
                     case OFFERWALL_BANNER:
-                        wh = new int[]{vendor.getOfferWallWidth(), vendor.getOfferWallHeight()};
-                        return wh;
+                        return new int[]{vendor.getOfferWallWidth(), vendor.getOfferWallHeight()};
                     case INSERT_POP:
-                        wh = new int[]{vendor.getInsertScreenPopWidth(), vendor.getInsertScreenPopHeight()};
-                        return wh;
+                        return new int[]{vendor.getInsertScreenPopWidth(), vendor.getInsertScreenPopHeight()};
                     case DIALOG_BANNER:
                         if (isScreenVertical()) {
-                            wh = new int[]{vendor.getDialogWidth(), vendor.getDialogHeight()};
+                            return new int[]{vendor.getDialogWidth(), vendor.getDialogHeight()};
                         } else {
-                            wh = new int[]{vendor.getDialogLandscapeWidth(), vendor.getDialogLandscapeHeight()};
+                            return new int[]{vendor.getDialogLandscapeWidth(), vendor.getDialogLandscapeHeight()};
                         }
-                        return wh;
                 }
             }
         }
