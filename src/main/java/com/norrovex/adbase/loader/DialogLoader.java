@@ -50,10 +50,10 @@ public class DialogLoader extends BaseTimeoutLoader {
      * Reads cachedEntry instead of taking an entry parameter, so the fetch made by each retry also
      * replaces the entry show() will use.
      */
-    private void loadWithCachedEntry(boolean isAsync, VendorLoaderManager myVendorAD, final ADBannerCallback listener) {
+    private void loadWithCachedEntry(boolean isAsync, VendorLoaderManager manager, final ADBannerCallback listener) {
         // A missing entry or manager ends the round: CODE_AD_NULL goes to the listener and the ids
         // source is reset.
-        if (cachedEntry == null || myVendorAD == null) {
+        if (cachedEntry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             idsEntry.reset();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
@@ -62,48 +62,48 @@ public class DialogLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(cachedEntry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // 可重试时重新加载
                 if (idsEntry.canRetry()) {
                     // Retries always pass isRefreshConfig as true and keep the original sync or
                     // async mode.
                     if (isAsync) {
-                        loadAsync(myVendorAD, true, listener);
+                        loadAsync(manager, true, listener);
                     } else {
-                        loadSync(myVendorAD, true, listener);
+                        loadSync(manager, true, listener);
                     }
                 } else {
                     // Reached only when no retry is left, so only the last failure is marked
                     // final.
                     finallyADEvent.isFinallyError = true;
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                     idsEntry.reset();
                 }
             }
 
             @Override
-            public void onSuccess(ADEntry adEntry, int i, int i1) {
+            public void onSuccess(ADEntry adEntry, int width, int height) {
                 if (listener != null) {
-                    listener.onSuccess(adEntry, i, i1);
+                    listener.onSuccess(adEntry, width, height);
                 }
                 idsEntry.reset();
             }
 
             @Override
-            public void printLog(LogEntry entry) {
+            public void printLog(LogEntry logEntry) {
                 // On this path readiness follows CACHE_AD_SUC, not SHOW_SUCCESS. Loading only
                 // caches the ad, and show() displays it.
-                if (entry.getLogKey() == LogKey.CACHE_AD_SUC) {
+                if (logEntry.getLogKey() == LogKey.CACHE_AD_SUC) {
                     cacheReady = true;
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
         });
@@ -117,23 +117,23 @@ public class DialogLoader extends BaseTimeoutLoader {
         return cacheReady;
     }
 
-    public void loadSync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADBannerCallback listener) {
+    public void loadSync(VendorLoaderManager manager, boolean isRefreshConfig, final ADBannerCallback listener) {
         // Stored before loading, so show() sees this entry even if the load fails.
         cachedEntry = idsEntry.fetchEntry(isRefreshConfig);
-        loadWithCachedEntry(false, myVendorAD, listener);
+        loadWithCachedEntry(false, manager, listener);
     }
 
-    public void loadAsync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADBannerCallback listener) {
-        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(myVendorAD, listener, entry));
+    public void loadAsync(VendorLoaderManager manager, boolean isRefreshConfig, final ADBannerCallback listener) {
+        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(manager, listener, entry));
     }
 
     /**
      * 使用已获取的广告位配置显示弹窗
      */
-    public void show(VendorLoaderManager myVendorAD, final ADBannerCallback listener) {
+    public void show(VendorLoaderManager manager, final ADBannerCallback listener) {
         // Fails with CODE_AD_NULL if no fetch has run yet or the last fetch gave null. The ids
         // source is not reset on this path.
-        if (cachedEntry == null || myVendorAD == null) {
+        if (cachedEntry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
@@ -143,31 +143,31 @@ public class DialogLoader extends BaseTimeoutLoader {
         cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new BannerADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // No retry on the show path: every error is final.
                 finallyADEvent.isFinallyError = true;
                 if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, msg);
                 }
             }
 
             @Override
-            public void onSuccess(ADEntry adEntry, int i, int i1) {
+            public void onSuccess(ADEntry adEntry, int width, int height) {
                 if (listener != null) {
-                    listener.onSuccess(adEntry, i, i1);
+                    listener.onSuccess(adEntry, width, height);
                 }
             }
 
             @Override
-            public void printLog(LogEntry entry) {
-                if (entry.getLogKey() == LogKey.SHOW_SUCCESS) {
+            public void printLog(LogEntry logEntry) {
+                if (logEntry.getLogKey() == LogKey.SHOW_SUCCESS) {
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
         });

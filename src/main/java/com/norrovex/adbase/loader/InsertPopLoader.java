@@ -30,18 +30,18 @@ public class InsertPopLoader extends BaseTimeoutLoader {
         this.paramsBuilder = paramsBuilder;
     }
 
-    private void onEntryFetched(VendorLoaderManager manager, ADInsertCallback InsertPopCallback, ADVendorEntry entry) {
-        loadWithEntry(true, manager, InsertPopCallback, entry);
+    private void onEntryFetched(VendorLoaderManager manager, ADInsertCallback insertPopCallback, ADVendorEntry entry) {
+        loadWithEntry(true, manager, insertPopCallback, entry);
     }
 
     /**
      * Runs one attempt with a fetched entry. isAsync records which public entry point started the
      * round, so a retry goes back through the same one.
      */
-    private void loadWithEntry(boolean isAsync, VendorLoaderManager myVendorAD, final ADInsertCallback listener, ADVendorEntry entry) {
+    private void loadWithEntry(boolean isAsync, VendorLoaderManager manager, final ADInsertCallback listener, ADVendorEntry entry) {
         // A missing entry or manager ends the round at once: the listener gets CODE_AD_NULL and
         // the ids source is reset.
-        if (entry == null || myVendorAD == null) {
+        if (entry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             idsEntry.reset();
             ADLog.e("load insert pop failed, cause ADVendorEntry is null, maybe has not ids configuration");
@@ -53,7 +53,7 @@ public class InsertPopLoader extends BaseTimeoutLoader {
         // A new FinallyADEvent per attempt, so flags from a failed attempt do not carry into its
         // retry.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -63,47 +63,47 @@ public class InsertPopLoader extends BaseTimeoutLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // 可重试时重新加载
                 if (idsEntry.canRetry()) {
                     // Retries always pass isRefreshConfig as true. In sync mode the retry runs
                     // inside this callback.
                     if (isAsync) {
-                        loadAsync(myVendorAD, true, listener);
+                        loadAsync(manager, true, listener);
                     } else {
-                        loadSync(myVendorAD, true, listener);
+                        loadSync(manager, true, listener);
                     }
                 } else {
                     // Set only when no retry is left, so a failure that is retried never marks
                     // isFinallyError.
                     finallyADEvent.isFinallyError = true;
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                     idsEntry.reset();
                 }
             }
 
             @Override
-            public void printLog(LogEntry entry) {
+            public void printLog(LogEntry logEntry) {
                 // Set before super.printLog so the parent callback, which was built with this same
                 // FinallyADEvent, already sees the success.
-                if (entry.getLogKey() == LogKey.SHOW_SUCCESS) {
+                if (logEntry.getLogKey() == LogKey.SHOW_SUCCESS) {
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
         });
     }
 
-    public void loadSync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADInsertCallback listener) {
-        loadWithEntry(false, myVendorAD, listener, idsEntry.fetchEntry(isRefreshConfig));
+    public void loadSync(VendorLoaderManager manager, boolean isRefreshConfig, final ADInsertCallback listener) {
+        loadWithEntry(false, manager, listener, idsEntry.fetchEntry(isRefreshConfig));
     }
 
-    public void loadAsync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADInsertCallback listener) {
-        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(myVendorAD, listener, entry));
+    public void loadAsync(VendorLoaderManager manager, boolean isRefreshConfig, final ADInsertCallback listener) {
+        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(manager, listener, entry));
     }
 }

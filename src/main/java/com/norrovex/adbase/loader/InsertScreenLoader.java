@@ -30,18 +30,18 @@ public class InsertScreenLoader extends BaseTimeoutLoader {
         this.paramsBuilder = paramsBuilder;
     }
 
-    private void onEntryFetched(VendorLoaderManager manager, ADInsertCallback InsertScreenCallback, ADVendorEntry entry) {
-        loadWithEntry(true, manager, InsertScreenCallback, entry);
+    private void onEntryFetched(VendorLoaderManager manager, ADInsertCallback insertScreenCallback, ADVendorEntry entry) {
+        loadWithEntry(true, manager, insertScreenCallback, entry);
     }
 
     /**
      * Runs one attempt with a fetched entry. isAsync keeps the mode of the call that started the
      * round, so a retry re-enters through the same public method.
      */
-    private void loadWithEntry(boolean isAsync, VendorLoaderManager myVendorAD, final ADInsertCallback listener, ADVendorEntry entry) {
+    private void loadWithEntry(boolean isAsync, VendorLoaderManager manager, final ADInsertCallback listener, ADVendorEntry entry) {
         // A missing entry or manager ends the round at once: CODE_AD_NULL goes to the listener and
         // the ids source is reset.
-        if (entry == null || myVendorAD == null) {
+        if (entry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             idsEntry.reset();
             ADLog.e("load insert screen failed, cause ADVendorEntry is null, maybe has not ids configuration");
@@ -52,7 +52,7 @@ public class InsertScreenLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -62,47 +62,47 @@ public class InsertScreenLoader extends BaseTimeoutLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // 可重试时重新加载
                 if (idsEntry.canRetry()) {
                     // Retries always pass isRefreshConfig as true. A sync retry runs inside this
                     // callback.
                     if (isAsync) {
-                        loadAsync(myVendorAD, true, listener);
+                        loadAsync(manager, true, listener);
                     } else {
-                        loadSync(myVendorAD, true, listener);
+                        loadSync(manager, true, listener);
                     }
                 } else {
                     // Reached only when no retry is left, so only the last failure is marked
                     // final.
                     finallyADEvent.isFinallyError = true;
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                     idsEntry.reset();
                 }
             }
 
             @Override
-            public void printLog(LogEntry entry) {
+            public void printLog(LogEntry logEntry) {
                 // Set before super.printLog so the parent callback, built with this same event
                 // object, sees the success.
-                if (entry.getLogKey() == LogKey.SHOW_SUCCESS) {
+                if (logEntry.getLogKey() == LogKey.SHOW_SUCCESS) {
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
         });
     }
 
-    public void loadSync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADInsertCallback listener) {
-        loadWithEntry(false, myVendorAD, listener, idsEntry.fetchEntry(isRefreshConfig));
+    public void loadSync(VendorLoaderManager manager, boolean isRefreshConfig, final ADInsertCallback listener) {
+        loadWithEntry(false, manager, listener, idsEntry.fetchEntry(isRefreshConfig));
     }
 
-    public void loadAsync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADInsertCallback listener) {
-        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(myVendorAD, listener, entry));
+    public void loadAsync(VendorLoaderManager manager, boolean isRefreshConfig, final ADInsertCallback listener) {
+        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(manager, listener, entry));
     }
 }

@@ -45,10 +45,10 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         loadWithEntry(true, manager, videoCallback, entry);
     }
 
-    private void loadWithEntry(boolean isAsync, VendorLoaderManager myVendorAD, final ADVideoCallback listener, ADVendorEntry entry) {
+    private void loadWithEntry(boolean isAsync, VendorLoaderManager manager, final ADVideoCallback listener, ADVendorEntry entry) {
         // A missing entry or manager reports CODE_AD_NULL and returns. renderVideo() fails the
         // same way while cachedEntry is null.
-        if (entry == null || myVendorAD == null) {
+        if (entry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             idsEntry.reset();
             ADLog.e("load preload video failed, cause ADVendorEntry is null, maybe has not ids configuration");
@@ -57,49 +57,49 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
-            public void onSuccess(boolean playable) {
+            public void onSuccess(boolean rewarded) {
                 if (listener != null) {
-                    // The playable flag is passed on unchanged.
-                    listener.onSuccess(playable);
+                    // The rewarded flag is passed on unchanged.
+                    listener.onSuccess(rewarded);
                 }
                 idsEntry.reset();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // 可重试时重新加载
                 if (idsEntry.canRetry()) {
                     // Retries always pass isRefreshConfig as true and keep the original mode. Each
                     // retry also overwrites cachedEntry.
                     if (isAsync) {
-                        loadAsync(myVendorAD, true, listener);
+                        loadAsync(manager, true, listener);
                     } else {
-                        loadSync(myVendorAD, true, listener);
+                        loadSync(manager, true, listener);
                     }
                 } else {
                     // Reached only when no retry is left, so only the last failure is marked
                     // final.
                     finallyADEvent.isFinallyError = true;
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                     idsEntry.reset();
                 }
             }
 
             @Override
-            public void printLog(LogEntry entry) {
+            public void printLog(LogEntry logEntry) {
                 // Preload counts CACHE_AD_SUC as success. SHOW_SUCCESS is tracked only in
                 // renderVideo().
-                if (entry.getLogKey() == LogKey.CACHE_AD_SUC) {
+                if (logEntry.getLogKey() == LogKey.CACHE_AD_SUC) {
                     finallyADEvent.hasOnceADSucceed = true;
                     cacheReady = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
 
@@ -118,22 +118,22 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         return cacheReady;
     }
 
-    public void loadSync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADVideoCallback listener) {
+    public void loadSync(VendorLoaderManager manager, boolean isRefreshConfig, final ADVideoCallback listener) {
         // The assignment runs before loadWithEntry, so cachedEntry is updated even when the load
         // then fails.
-        loadWithEntry(false, myVendorAD, listener, cachedEntry = idsEntry.fetchEntry(isRefreshConfig));
+        loadWithEntry(false, manager, listener, cachedEntry = idsEntry.fetchEntry(isRefreshConfig));
     }
 
-    public void loadAsync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADVideoCallback listener) {
-        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(myVendorAD, listener, entry));
+    public void loadAsync(VendorLoaderManager manager, boolean isRefreshConfig, final ADVideoCallback listener) {
+        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(manager, listener, entry));
     }
 
     /**
      * 使用已获取的广告位配置呈现视频
      */
-    public void renderVideo(VendorLoaderManager myVendorAD, final ADVideoCallback videoADCallback) {
+    public void renderVideo(VendorLoaderManager manager, final ADVideoCallback videoADCallback) {
         // Fails with CODE_AD_NULL if no fetch has run yet or the last fetch gave null.
-        if (cachedEntry == null || myVendorAD == null) {
+        if (cachedEntry == null || manager == null) {
             videoADCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             ADLog.e("load render video failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
@@ -143,31 +143,31 @@ public class PreloadVideoLoader extends BaseTimeoutLoader {
         cacheReady = false;
         paramsBuilder.setADVendorEntry(cachedEntry);
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, cachedEntry.getVendorType(), cachedEntry.getPosId(), new VideoADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
-            public void onSuccess(boolean playable) {
+            public void onSuccess(boolean rewarded) {
                 if (videoADCallback != null) {
-                    videoADCallback.onSuccess(playable);
+                    videoADCallback.onSuccess(rewarded);
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // No retry on the render path: every error is final.
                 finallyADEvent.isFinallyError = true;
                 if (videoADCallback != null) {
-                    videoADCallback.onError(i, s);
+                    videoADCallback.onError(code, msg);
                 }
             }
 
             @Override
-            public void printLog(LogEntry entry) {
-                if (entry.getLogKey() == LogKey.SHOW_SUCCESS) {
+            public void printLog(LogEntry logEntry) {
+                if (logEntry.getLogKey() == LogKey.SHOW_SUCCESS) {
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (videoADCallback != null) {
-                    videoADCallback.printLog(entry);
+                    videoADCallback.printLog(logEntry);
                 }
             }
         });

@@ -38,10 +38,10 @@ public class SplashLoader extends BaseTimeoutLoader {
      * Runs one attempt with a fetched entry. isAsync keeps the mode of the call that started the
      * round, so a retry re-enters through the same public method.
      */
-    private void loadWithEntry(boolean isAsync, VendorLoaderManager myVendorAD, final ADSplashCallback listener, ADVendorEntry entry) {
+    private void loadWithEntry(boolean isAsync, VendorLoaderManager manager, final ADSplashCallback listener, ADVendorEntry entry) {
         // A missing entry or manager ends the round at once: CODE_AD_NULL goes to the listener and
         // the ids source is reset.
-        if (entry == null || myVendorAD == null) {
+        if (entry == null || manager == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
             idsEntry.reset();
             ADLog.e("load splash failed, cause ADVendorEntry is null, maybe has not ids configuration");
@@ -52,24 +52,24 @@ public class SplashLoader extends BaseTimeoutLoader {
         paramsBuilder.setADVendorEntry(entry);
         // A new FinallyADEvent per attempt, so a retry starts with clear flags.
         FinallyADEvent finallyADEvent = new FinallyADEvent();
-        myVendorAD.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new SplashADCallbackImpl(paramsBuilder, finallyADEvent) {
+        manager.loadAD(paramsBuilder, entry.getVendorType(), entry.getPosId(), new SplashADCallbackImpl(paramsBuilder, finallyADEvent) {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // 可重试时重新加载
                 if (idsEntry.canRetry()) {
                     // Retries always pass isRefreshConfig as true. A sync retry runs inside this
                     // callback.
                     if (isAsync) {
-                        loadAsync(myVendorAD, true, listener);
+                        loadAsync(manager, true, listener);
                     } else {
-                        loadSync(myVendorAD, true, listener);
+                        loadSync(manager, true, listener);
                     }
                 } else {
                     // Reached only when no retry is left, so only the last failure is marked
                     // final.
                     finallyADEvent.isFinallyError = true;
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                     idsEntry.reset();
                 }
@@ -84,25 +84,25 @@ public class SplashLoader extends BaseTimeoutLoader {
             }
 
             @Override
-            public void printLog(LogEntry entry) {
+            public void printLog(LogEntry logEntry) {
                 // Set before super.printLog so the parent callback, built with this same event
                 // object, sees the success.
-                if (entry.getLogKey() == LogKey.SHOW_SUCCESS) {
+                if (logEntry.getLogKey() == LogKey.SHOW_SUCCESS) {
                     finallyADEvent.hasOnceADSucceed = true;
                 }
-                super.printLog(entry);
+                super.printLog(logEntry);
                 if (listener != null) {
-                    listener.printLog(entry);
+                    listener.printLog(logEntry);
                 }
             }
         });
     }
 
-    public void loadSync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADSplashCallback listener) {
-        loadWithEntry(false, myVendorAD, listener, idsEntry.fetchEntry(isRefreshConfig));
+    public void loadSync(VendorLoaderManager manager, boolean isRefreshConfig, final ADSplashCallback listener) {
+        loadWithEntry(false, manager, listener, idsEntry.fetchEntry(isRefreshConfig));
     }
 
-    public void loadAsync(VendorLoaderManager myVendorAD, boolean isRefreshConfig, final ADSplashCallback listener) {
-        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(myVendorAD, listener, entry));
+    public void loadAsync(VendorLoaderManager manager, boolean isRefreshConfig, final ADSplashCallback listener) {
+        idsEntry.fetchEntryAsync(isRefreshConfig, entry -> onEntryFetched(manager, listener, entry));
     }
 }

@@ -153,12 +153,12 @@ public class VideoADLoader extends BaseTimeoutLoader {
                     }
 
                     @Override
-                    public void onSuccess(boolean isRenderVideo) {
+                    public void onSuccess(boolean rewarded) {
                         // The timer is not stopped here. It stops on SHOW_SUCCESS in printLog, and
                         // callbackDone already keeps onTimeout from reporting.
                         if (!VideoADLoader.this.isAborted() && callback != null) {
                             //回调外抛，链路到此终点
-                            callback.onSuccess(isRenderVideo);
+                            callback.onSuccess(rewarded);
                             callbackDone = true;
                         }
                     }
