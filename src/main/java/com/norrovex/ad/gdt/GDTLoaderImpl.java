@@ -203,7 +203,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <Callback> void loadAD(AdParamsBuilder builder, String vendorId, Callback cb) {
+    public <Callback> void loadAD(AdParamsBuilder builder, String posId, Callback cb) {
         int mWidth = 0, mHeight = 0;
         ADType adType = builder.getAdType();
         // The Activity comes from a reference and can be null. Only the insert paths check it; the
@@ -211,22 +211,22 @@ public class GDTLoaderImpl implements IADTypeLoader {
         Activity mActivity = (Activity) builder.getActivityRef().get();
         switch (adType) {
             case SPLASH :
-                loadSplash(builder, vendorId, ((ADSplashCallback) cb));
+                loadSplash(builder, posId, ((ADSplashCallback) cb));
                 break;
             case INSERT_POP :
-                loadInsertScreen(vendorId, false, mActivity, ((ADInsertCallback) cb));
+                loadInsertScreen(posId, false, mActivity, ((ADInsertCallback) cb));
                 break;
             case INSERT_SCREEN :
-                loadInsertScreen(vendorId, true, mActivity, ((ADInsertCallback) cb));
+                loadInsertScreen(posId, true, mActivity, ((ADInsertCallback) cb));
                 break;
             case REWARD_VIDEO :
-                loadRewardVideo(builder, mActivity, vendorId, ((ADVideoCallback) cb));
+                loadRewardVideo(builder, mActivity, posId, ((ADVideoCallback) cb));
                 break;
             case PRELOAD_REWARD_VIDEO :
-                preloadRewardVideo(builder, vendorId, ((ADVideoCallback) cb));
+                preloadRewardVideo(builder, posId, ((ADVideoCallback) cb));
                 break;
             case RENDER_REWARD_VIDEO :
-                renderRewardVideo(builder, mActivity, vendorId, ((ADVideoCallback) cb));
+                renderRewardVideo(builder, mActivity, posId, ((ADVideoCallback) cb));
                 break;
             case BANNER : {
                 // Size precedence: the builder value if positive, else the cached config pair ([0]
@@ -236,7 +236,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[0] : 0);
                 mHeight = builder.getHeight() > 0 ? builder.getHeight() :
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[1] : 0);
-                loadBanner(vendorId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
+                loadBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
                         mHeight, ((ADBannerCallback) cb));
             }
                 break;
@@ -246,7 +246,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 mHeight = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                loadDialogBanner(vendorId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
+                loadDialogBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
                         mHeight, ((ADBannerCallback) cb));
             }
                 break;
@@ -257,7 +257,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 mHeight = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                preloadDialog(vendorId, mWidth, mHeight, ((ADBannerCallback) cb));
+                preloadDialog(posId, mWidth, mHeight, ((ADBannerCallback) cb));
             }
                 break;
             case RENDER_DIALOG : {
@@ -265,7 +265,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 mHeight = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                renderDialog(vendorId, ((ViewGroup) builder.getContainerRef().get()), mWidth,
+                renderDialog(posId, ((ViewGroup) builder.getContainerRef().get()), mWidth,
                         mHeight, ((ADBannerCallback) cb));
             }
                 break;
@@ -291,10 +291,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
     /**
      * 加载开屏广告，构造SplashAD
      */
-    private void loadSplash(AdParamsBuilder builder, String vendorId, ADSplashCallback callback) {
+    private void loadSplash(AdParamsBuilder builder, String posId, ADSplashCallback callback) {
         ViewGroup mContainer = (ViewGroup) builder.getContainerRef().get();
         ADStratifiedModel stratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
-        ADLog.d(TAG, "loadSplash id = " + vendorId);
+        ADLog.d(TAG, "loadSplash id = " + posId);
         // A container is required before a SplashAD is built; without one the request fails at
         // once with CODE_PARAMS_NULL.
         if (mContainer == null) {
@@ -308,16 +308,16 @@ public class GDTLoaderImpl implements IADTypeLoader {
             public void onADDismissed() {
                 // Success is reported on dismissal, after the splash has finished. Exposure only
                 // logs and prints a show record.
-                ADLog.d(TAG, "loadSplash succeed id = " + vendorId);
+                ADLog.d(TAG, "loadSplash succeed id = " + posId);
                 if (callback != null) callback.onSuccess();
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                ADLog.e(TAG, "loadSplash failed id = " + vendorId + ", code = " +
+                ADLog.e(TAG, "loadSplash failed id = " + posId + ", code = " +
                         adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                 if (callback != null) {
-                    callback.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                    callback.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                             adError.getErrorMsg()));
                     callback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -330,8 +330,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked() {
-                ADLog.d(TAG, "loadSplash onADClicked() id = " + vendorId);
-                if (callback != null) callback.printLog(GDTLogEntry.click(vendorId));
+                ADLog.d(TAG, "loadSplash onADClicked() id = " + posId);
+                if (callback != null) callback.printLog(GDTLogEntry.click(posId));
             }
 
             /**
@@ -349,8 +349,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADExposure() {
-                ADLog.d(TAG, "loadSplash succeed id = " + vendorId);
-                if (callback != null) callback.printLog(GDTLogEntry.showSuccess(vendorId));
+                ADLog.d(TAG, "loadSplash succeed id = " + posId);
+                if (callback != null) callback.printLog(GDTLogEntry.showSuccess(posId));
             }
 
             @Override
@@ -361,7 +361,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
         // 设置开屏可接受的最大时长
         int timeOut = 0;
-        splashAD = new SplashAD(mContext, vendorId, splashADListener, timeOut);
+        splashAD = new SplashAD(mContext, posId, splashADListener, timeOut);
         // Existing children are cleared so the splash is the only view in the container when it is
         // shown.
         int count = mContainer.getChildCount();
@@ -371,9 +371,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
         splashAD.fetchAndShowIn(mContainer);
     }
 
-    private void loadInsertScreen(String vendorId, boolean isFullScreen, Activity mActivity,
+    private void loadInsertScreen(String posId, boolean isFullScreen, Activity mActivity,
                                   ADInsertCallback callback) {
-        ADLog.d(TAG, "loadInsertScreen is fullscreen = " + isFullScreen + ", GDT id = " + vendorId);
+        ADLog.d(TAG, "loadInsertScreen is fullscreen = " + isFullScreen + ", GDT id = " + posId);
         if (mActivity == null) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             ADLog.e(TAG, "loadInsertScreen params error ！！！ activity must be not null");
@@ -400,10 +400,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                ADLog.e(TAG, "loadInsertScreen failed id = " + vendorId + ", code = " +
+                ADLog.e(TAG, "loadInsertScreen failed id = " + posId + ", code = " +
                         adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                 if (callback != null) {
-                    callback.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                    callback.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                             adError.getErrorMsg()));
                     callback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -416,14 +416,14 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADExposure() {
-                ADLog.d(TAG, "loadInsertScreen onADExposure() succeed id = " + vendorId);
-                if (callback != null) callback.printLog(GDTLogEntry.showSuccess(vendorId));
+                ADLog.d(TAG, "loadInsertScreen onADExposure() succeed id = " + posId);
+                if (callback != null) callback.printLog(GDTLogEntry.showSuccess(posId));
             }
 
             @Override
             public void onADClicked() {
-                ADLog.d(TAG, "loadInsertScreen onADClicked() id = " + vendorId);
-                if (callback != null) callback.printLog(GDTLogEntry.click(vendorId));
+                ADLog.d(TAG, "loadInsertScreen onADClicked() id = " + posId);
+                if (callback != null) callback.printLog(GDTLogEntry.click(posId));
             }
 
             @Override
@@ -433,7 +433,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClosed() {
-                ADLog.d(TAG, "loadInsertScreen onADClosed() id = " + vendorId);
+                ADLog.d(TAG, "loadInsertScreen onADClosed() id = " + posId);
                 // For interstitials, success means the user closed the ad. Exposure and click are
                 // only logged.
                 if (callback != null) callback.onSuccess();
@@ -452,7 +452,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
         // The field is overwritten on every call, and the listener reads the field. A receive
         // event always shows the interstitial built most recently.
-        unifiedInterstitialAD = new UnifiedInterstitialAD(mActivity, vendorId, interstitialADListener);
+        unifiedInterstitialAD = new UnifiedInterstitialAD(mActivity, posId, interstitialADListener);
         // 自动播放配置
         VideoOption videoOption =
                 new VideoOption.Builder()
@@ -469,10 +469,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
         }
     }
 
-    private void loadRewardVideo(AdParamsBuilder builder, Activity mActivity, String vendorId,
+    private void loadRewardVideo(AdParamsBuilder builder, Activity mActivity, String posId,
                                  ADVideoCallback callback) {
         String style = builder.getAdVendorEntry().getStyle();
-        ADLog.d(TAG, "loadRewardVideo id = " + vendorId + " , style = " + style);
+        ADLog.d(TAG, "loadRewardVideo id = " + posId + " , style = " + style);
         if ("1".equals(style)) {
             // 模版渲染 Rewarded Video Express
             ExpressRewardVideoAdListener expressRewardVideoAdListener = new ExpressRewardVideoAdListener() {
@@ -504,8 +504,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onShow() {
-                    ADLog.d(TAG, "loadRewardVideo succeed id = " + vendorId);
-                    if (callback != null) callback.printLog(GDTLogEntry.showSuccess(vendorId));
+                    ADLog.d(TAG, "loadRewardVideo succeed id = " + posId);
+                    if (callback != null) callback.printLog(GDTLogEntry.showSuccess(posId));
                 }
 
                 @Override
@@ -521,8 +521,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onClick() {
-                    ADLog.d(TAG, "loadRewardVideo onADClick() id = " + vendorId);
-                    if (callback != null) callback.printLog(GDTLogEntry.click(vendorId));
+                    ADLog.d(TAG, "loadRewardVideo onADClick() id = " + posId);
+                    if (callback != null) callback.printLog(GDTLogEntry.click(posId));
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 @Override
                 public void onClose() {
                     ADLog.d(TAG, "loadRewardVideo onClose() " +
-                            "reward = " + isCompleteReward + ", id = " + vendorId);
+                            "reward = " + isCompleteReward + ", id = " + posId);
                     // isCompleteReward becomes true on either onReward or onVideoComplete. It
                     // belongs to this listener instance, so every load starts again at false.
                     if (callback != null) callback.onSuccess(isCompleteReward);
@@ -542,10 +542,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onError(AdError adError) {
-                    ADLog.e(TAG, "loadRewardVideo failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "loadRewardVideo failed id = " + posId + ", code = " +
                             adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                     if (callback != null) {
-                        callback.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                        callback.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                                 adError.getErrorMsg()));
                         callback.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
@@ -553,7 +553,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
             };
             // Each call replaces the field. An object built by an earlier load or preload is then
             // no longer the one renderRewardVideo checks or shows.
-            expressRewardVideoAD = new ExpressRewardVideoAD(mContext, vendorId,
+            expressRewardVideoAD = new ExpressRewardVideoAD(mContext, posId,
                     expressRewardVideoAdListener);
             expressRewardVideoAD.loadAD();
         } else {
@@ -584,8 +584,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onADShow() {
-                    ADLog.d(TAG, "loadRewardVideo succeed id = " + vendorId);
-                    if (callback != null) callback.printLog(GDTLogEntry.showSuccess(vendorId));
+                    ADLog.d(TAG, "loadRewardVideo succeed id = " + posId);
+                    if (callback != null) callback.printLog(GDTLogEntry.showSuccess(posId));
                 }
 
                 @Override
@@ -601,8 +601,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onADClick() {
-                    ADLog.d(TAG, "loadRewardVideo onADClick() id = " + vendorId);
-                    if (callback != null) callback.printLog(GDTLogEntry.click(vendorId));
+                    ADLog.d(TAG, "loadRewardVideo onADClick() id = " + posId);
+                    if (callback != null) callback.printLog(GDTLogEntry.click(posId));
                 }
 
                 @Override
@@ -614,29 +614,29 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 @Override
                 public void onADClose() {
                     ADLog.d(TAG, "loadRewardVideo onADClose() " +
-                            "reward = " + isCompleteReward + ", id = " + vendorId);
+                            "reward = " + isCompleteReward + ", id = " + posId);
                     if (callback != null) callback.onSuccess(isCompleteReward);
                 }
 
                 @Override
                 public void onError(AdError adError) {
-                    ADLog.e(TAG, "loadRewardVideo failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "loadRewardVideo failed id = " + posId + ", code = " +
                             adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                     if (callback != null) {
-                        callback.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                        callback.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                                 adError.getErrorMsg()));
                         callback.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
             };
-            rewardVideoAD = new RewardVideoAD(mContext, vendorId, rewardVideoADListener);
+            rewardVideoAD = new RewardVideoAD(mContext, posId, rewardVideoADListener);
             rewardVideoAD.loadAD();
         }
     }
 
-    private void loadBanner(String vendorId, ADType type, ViewGroup container, int width, int height,
+    private void loadBanner(String posId, ADType type, ViewGroup container, int width, int height,
                             ADBannerCallback cb) {
-        ADLog.d(TAG, "loadBanner id = " + vendorId + " width = " + width + ", height = " + height);
+        ADLog.d(TAG, "loadBanner id = " + posId + " width = " + width + ", height = " + height);
         if (container == null) {
             ADLog.e(TAG, "loadBanner params error ！！！ container must be not null");
             cb.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
@@ -654,10 +654,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     if (nativeExpressADView != null) nativeExpressADView.render();
                     ADLog.d(TAG, "loadBanner onADLoaded()");
                 } else {
-                    ADLog.e(TAG, "loadBanner failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "loadBanner failed id = " + posId + ", code = " +
                             ErrorCode.CODE_AD_NULL + ", msg = " + "ad is null");
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                        cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                                 "ad is null"));
                         cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                     }
@@ -667,10 +667,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                ADLog.e(TAG, "loadBanner failed id = " + vendorId + ", code = " +
+                ADLog.e(TAG, "loadBanner failed id = " + posId + ", code = " +
                         ErrorCode.CODE_AD_NULL + ", msg = " + "ad is null");
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                    cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                             "ad is null"));
                     cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                 }
@@ -686,7 +686,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 if (adView == null) {
                     ADLog.e(TAG, "loadBanner ad is null");
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                        cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                                 "ad is null"));
                         cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                     }
@@ -697,10 +697,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 if (height == 0) params = getBannerLayoutParams();
 
                 addADToContainer(container, adView, params, false);
-                ADLog.d(TAG, "loadBanner succeed id = " + vendorId +
+                ADLog.d(TAG, "loadBanner succeed id = " + posId +
                         ", width = " + adView.getWidth() + ", height = " + adView.getHeight());
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showSuccess(vendorId));
+                    cb.printLog(GDTLogEntry.showSuccess(posId));
                     cb.onSuccess(new ADEntry(getADVendorType(), adView), adView.getWidth(),
                             adView.getHeight());
                 }
@@ -708,13 +708,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                ADLog.d(TAG, "loadBanner onADClicked() id = " + vendorId);
-                if (cb != null) cb.printLog(GDTLogEntry.click(vendorId));
+                ADLog.d(TAG, "loadBanner onADClicked() id = " + posId);
+                if (cb != null) cb.printLog(GDTLogEntry.click(posId));
             }
 
             @Override
             public void onADClosed(NativeExpressADView adView) {
-                ADLog.d(TAG, "loadBanner onADClosed() id = " + vendorId);
+                ADLog.d(TAG, "loadBanner onADClosed() id = " + posId);
                 // On close the view is both removed from the container and destroyed.
                 autoRecycleAD(container, adView);
             }
@@ -741,10 +741,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                ADLog.e(TAG, "loadBanner failed id = " + vendorId +
+                ADLog.e(TAG, "loadBanner failed id = " + posId +
                         ", code = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                    cb.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                             adError.getErrorMsg()));
                     cb.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -753,7 +753,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         };
 
         NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, new ADSize(width, height),
-                vendorId, nativeExpressADListener);
+                posId, nativeExpressADListener);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -767,9 +767,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
     /**
      * 弹窗样式banner，添加到根布局时带关闭按钮
      */
-    private void loadDialogBanner(String vendorId, ADType type, ViewGroup container, int width,
+    private void loadDialogBanner(String posId, ADType type, ViewGroup container, int width,
                                   int height, ADBannerCallback cb) {
-        ADLog.d(TAG, "loadDialogBanner id = " + vendorId + " width = " + width + ", height = " + height);
+        ADLog.d(TAG, "loadDialogBanner id = " + posId + " width = " + width + ", height = " + height);
         if (container == null) {
             ADLog.e(TAG, "loadDialogBanner params error ！！！ container must be not null");
             cb.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
@@ -785,10 +785,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     if (nativeExpressADView != null) nativeExpressADView.render();
                     ADLog.d(TAG, "loadDialogBanner onADLoaded()");
                 } else {
-                    ADLog.e(TAG, "loadDialogBanner failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "loadDialogBanner failed id = " + posId + ", code = " +
                             ErrorCode.CODE_AD_NULL + ", msg = " + "ad is null");
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                        cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                                 "ad is null"));
                         cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                     }
@@ -798,10 +798,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                ADLog.e(TAG, "loadDialogBanner failed id = " + vendorId + ", code = " +
+                ADLog.e(TAG, "loadDialogBanner failed id = " + posId + ", code = " +
                         ErrorCode.CODE_AD_NULL + ", msg = " + "ad is null");
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                    cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                             "ad is null"));
                     cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                 }
@@ -813,7 +813,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 if (adView == null) {
                     ADLog.e(TAG, "loadDialogBanner ad is null id");
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.showError(vendorId, ErrorCode.CODE_AD_NULL,
+                        cb.printLog(GDTLogEntry.showError(posId, ErrorCode.CODE_AD_NULL,
                                 "ad is null"));
                         cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                     }
@@ -826,10 +826,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 // Dialog mode: the ad may be wrapped in the close button layout, depending on the
                 // stratified config.
                 addADToContainer(container, adView, params, true);
-                ADLog.d(TAG, "loadDialogBanner succeed id = " + vendorId +
+                ADLog.d(TAG, "loadDialogBanner succeed id = " + posId +
                         ", width = " + adView.getWidth() + ", height = " + adView.getHeight());
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showSuccess(vendorId));
+                    cb.printLog(GDTLogEntry.showSuccess(posId));
                     cb.onSuccess(new ADEntry(getADVendorType(), adView), adView.getWidth(),
                             adView.getHeight());
                 }
@@ -837,8 +837,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                ADLog.d(TAG, "loadDialogBanner onADClicked() id = " + vendorId);
-                if (cb != null) cb.printLog(GDTLogEntry.click(vendorId));
+                ADLog.d(TAG, "loadDialogBanner onADClicked() id = " + posId);
+                if (cb != null) cb.printLog(GDTLogEntry.click(posId));
             }
 
             @Override
@@ -846,7 +846,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 // Destroys the view and empties the container, wrapper included, when the SDK
                 // reports a close.
                 autoRecycleAD(container, adView);
-                ADLog.d(TAG, "loadDialogBanner onADClosed() id = " + vendorId);
+                ADLog.d(TAG, "loadDialogBanner onADClosed() id = " + posId);
             }
 
             @Override
@@ -871,10 +871,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                ADLog.e(TAG, "loadDialogBanner failed id = " + vendorId +
+                ADLog.e(TAG, "loadDialogBanner failed id = " + posId +
                         ", code = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.showError(vendorId, adError.getErrorCode(),
+                    cb.printLog(GDTLogEntry.showError(posId, adError.getErrorCode(),
                             adError.getErrorMsg()));
                     cb.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -883,7 +883,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         };
 
         NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, new ADSize(width, height),
-                vendorId, nativeExpressADListener);
+                posId, nativeExpressADListener);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -893,8 +893,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
         nativeExpressAD.loadAD(1);
     }
 
-    private void preloadDialog(String vendorId, int width, int height, ADBannerCallback cb) {
-        ADLog.d(TAG, "preloadDialog id = " + vendorId + " width = " + width + ", height = " + height);
+    private void preloadDialog(String posId, int width, int height, ADBannerCallback cb) {
+        ADLog.d(TAG, "preloadDialog id = " + posId + " width = " + width + ", height = " + height);
         NativeExpressAD.NativeExpressADListener nativeExpressADListener =
                 new NativeExpressAD.NativeExpressADListener() {
             @Override
@@ -903,18 +903,18 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     // The list is stored unrendered; rendering and adding to a container happen in
                     // renderDialog. A newer preload replaces the stored list.
                     adPreloadViews = adViews;
-                    ADLog.d(TAG, "preloadDialog succeed id = " + vendorId);
+                    ADLog.d(TAG, "preloadDialog succeed id = " + posId);
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.cacheSuccess(vendorId));
+                        cb.printLog(GDTLogEntry.cacheSuccess(posId));
                         // Sizes are passed as 0 because nothing has been rendered or added yet.
                         // The entry wraps the whole list, not a single view.
                         cb.onSuccess(new ADEntry(getADVendorType(), adPreloadViews), 0, 0);
                     }
                 } else {
-                    ADLog.e(TAG, "preloadDialog failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "preloadDialog failed id = " + posId + ", code = " +
                             ErrorCode.CODE_AD_NULL + ", ad is null");
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.cacheError(vendorId, ErrorCode.CODE_AD_NULL,
+                        cb.printLog(GDTLogEntry.cacheError(posId, ErrorCode.CODE_AD_NULL,
                                 "ad is null"));
                         cb.onError(ErrorCode.CODE_AD_NULL, "ad is null");
                     }
@@ -925,12 +925,12 @@ public class GDTLoaderImpl implements IADTypeLoader {
             // renderDialog, which never waits for them.
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                ADLog.d(TAG, "preloadDialog onRenderFail() id = " + vendorId);
+                ADLog.d(TAG, "preloadDialog onRenderFail() id = " + posId);
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
-                ADLog.d(TAG, "preloadDialog onRenderSuccess() id = " + vendorId);
+                ADLog.d(TAG, "preloadDialog onRenderSuccess() id = " + posId);
             }
 
             @Override
@@ -940,8 +940,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                ADLog.d(TAG, "preloadDialog onADClicked() id = " + vendorId);
-                if (cb != null) cb.printLog(GDTLogEntry.click(vendorId));
+                ADLog.d(TAG, "preloadDialog onADClicked() id = " + posId);
+                if (cb != null) cb.printLog(GDTLogEntry.click(posId));
             }
 
             @Override
@@ -966,11 +966,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                ADLog.e(TAG, "preloadDialog failed id = " + vendorId +
+                ADLog.e(TAG, "preloadDialog failed id = " + posId +
                         ", code = " + adError.getErrorCode() +
                         ", msg = " + adError.getErrorMsg());
                 if (cb != null) {
-                    cb.printLog(GDTLogEntry.cacheError(vendorId, adError.getErrorCode(),
+                    cb.printLog(GDTLogEntry.cacheError(posId, adError.getErrorCode(),
                             adError.getErrorMsg()));
                     cb.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -978,7 +978,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         };
 
         NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, new ADSize(width, height),
-                vendorId, nativeExpressADListener);
+                posId, nativeExpressADListener);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -988,9 +988,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
         nativeExpressAD.loadAD(1);
     }
 
-    private void renderDialog(String vendorId, ViewGroup container, int width, int height,
+    private void renderDialog(String posId, ViewGroup container, int width, int height,
                               ADBannerCallback cb) {
-        ADLog.d(TAG, "renderDialog id = " + vendorId + " width = " + width + ", height = " + height);
+        ADLog.d(TAG, "renderDialog id = " + posId + " width = " + width + ", height = " + height);
         if (container == null) {
             ADLog.e(TAG, "renderDialog params error ！！！ container must be not null");
             cb.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
@@ -1001,7 +1001,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         if (adPreloadViews == null || adPreloadViews.isEmpty()) {
             ADLog.e(TAG, "renderDialog preload is null, reload new ad");
             // 如果预加载为空 重新加载
-            loadBanner(vendorId, ADType.DIALOG_BANNER, container, width, height, cb);
+            loadBanner(posId, ADType.DIALOG_BANNER, container, width, height, cb);
         } else {
             // Only the first preloaded view is used; any others are dropped when the list is
             // cleared below.
@@ -1011,11 +1011,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
             // does not apply here.
             addADToContainer(container, nativeExpressADView, null, true);
 
-            ADLog.d(TAG, "renderDialog succeed id = " + vendorId +
+            ADLog.d(TAG, "renderDialog succeed id = " + posId +
                     ", width = " + nativeExpressADView.getWidth() + ", height = " +
                     nativeExpressADView.getHeight());
             if (cb != null) {
-                cb.printLog(GDTLogEntry.showSuccess(vendorId));
+                cb.printLog(GDTLogEntry.showSuccess(posId));
                 cb.onSuccess(new ADEntry(getADVendorType(), nativeExpressADView),
                         nativeExpressADView.getWidth(), nativeExpressADView.getHeight());
             }
@@ -1030,9 +1030,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
         }
     }
 
-    private void preloadRewardVideo(AdParamsBuilder builder, String vendorId, ADVideoCallback cb) {
+    private void preloadRewardVideo(AdParamsBuilder builder, String posId, ADVideoCallback cb) {
         String style = builder.getAdVendorEntry().getStyle();
-        ADLog.d(TAG, "preloadRewardVideo id = " + vendorId + " , style = " + style);
+        ADLog.d(TAG, "preloadRewardVideo id = " + posId + " , style = " + style);
         if ("1".equals(style)) {
             // Reset before loading, so a render that arrives while this load is still running
             // reloads instead of showing an unfinished or older ad.
@@ -1056,15 +1056,15 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         // Here onSuccess only means "cached"; false is the reward flag. The real
                         // reward result is sent later, on close, to mExpressRewardVideoCallback.
                         cb.onSuccess(false);
-                        cb.printLog(GDTLogEntry.cacheSuccess(vendorId));
+                        cb.printLog(GDTLogEntry.cacheSuccess(posId));
                     }
                 }
 
                 @Override
                 public void onShow() {
-                    ADLog.d(TAG, "preloadRewardVideo succeed id = " + vendorId);
+                    ADLog.d(TAG, "preloadRewardVideo succeed id = " + posId);
                     if (mExpressRewardVideoCallback != null) {
-                        mExpressRewardVideoCallback.printLog(GDTLogEntry.showSuccess(vendorId));
+                        mExpressRewardVideoCallback.printLog(GDTLogEntry.showSuccess(posId));
                     }
                 }
 
@@ -1081,9 +1081,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onClick() {
-                    ADLog.d(TAG, "preloadRewardVideo onADClick() id = " + vendorId);
+                    ADLog.d(TAG, "preloadRewardVideo onADClick() id = " + posId);
                     if (mExpressRewardVideoCallback != null) {
-                        mExpressRewardVideoCallback.printLog(GDTLogEntry.click(vendorId));
+                        mExpressRewardVideoCallback.printLog(GDTLogEntry.click(posId));
                     }
                 }
 
@@ -1096,7 +1096,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 @Override
                 public void onClose() {
                     ADLog.d(TAG, "preloadRewardVideo onClose() " +
-                            "reward = " + isCompleteReward + ", id = " + vendorId);
+                            "reward = " + isCompleteReward + ", id = " + posId);
                     // The reward result goes to the callback stored by renderRewardVideo. If no
                     // render stored one, or a reload cleared it, the close is only logged.
                     if (mExpressRewardVideoCallback != null) {
@@ -1106,10 +1106,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onError(AdError adError) {
-                    ADLog.e(TAG, "preloadRewardVideo failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "preloadRewardVideo failed id = " + posId + ", code = " +
                             adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.cacheError(vendorId, adError.getErrorCode(),
+                        cb.printLog(GDTLogEntry.cacheError(posId, adError.getErrorCode(),
                                 adError.getErrorMsg()));
                         cb.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
@@ -1117,7 +1117,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
             };
             // Replaces the field that renderRewardVideo checks, so the ad shown later is always
             // the one from the most recent preload or load.
-            expressRewardVideoAD = new ExpressRewardVideoAD(mContext, vendorId,
+            expressRewardVideoAD = new ExpressRewardVideoAD(mContext, posId,
                     expressRewardVideoAdListener);
             expressRewardVideoAD.loadAD();
         } else {
@@ -1140,15 +1140,15 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         // As in the express branch, success with false only reports that the video
                         // is cached and ready for renderRewardVideo.
                         cb.onSuccess(false);
-                        cb.printLog(GDTLogEntry.cacheSuccess(vendorId));
+                        cb.printLog(GDTLogEntry.cacheSuccess(posId));
                     }
                 }
 
                 @Override
                 public void onADShow() {
-                    ADLog.d(TAG, "preloadRewardVideo succeed id = " + vendorId);
+                    ADLog.d(TAG, "preloadRewardVideo succeed id = " + posId);
                     if (mRewardVideoCallback != null) {
-                        mRewardVideoCallback.printLog(GDTLogEntry.showSuccess(vendorId));
+                        mRewardVideoCallback.printLog(GDTLogEntry.showSuccess(posId));
                     }
                 }
 
@@ -1165,9 +1165,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onADClick() {
-                    ADLog.d(TAG, "preloadRewardVideo onADClick() id = " + vendorId);
+                    ADLog.d(TAG, "preloadRewardVideo onADClick() id = " + posId);
                     if (mRewardVideoCallback != null) {
-                        mRewardVideoCallback.printLog(GDTLogEntry.click(vendorId));
+                        mRewardVideoCallback.printLog(GDTLogEntry.click(posId));
                     }
                 }
 
@@ -1180,7 +1180,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 @Override
                 public void onADClose() {
                     ADLog.d(TAG, "preloadRewardVideo onADClose() " +
-                            "reward = " + isCompleteReward + ", id = " + vendorId);
+                            "reward = " + isCompleteReward + ", id = " + posId);
                     // Close is routed to the render-time callback, not to the preload cb, which
                     // has already received its cache result.
                     if (mRewardVideoCallback != null) {
@@ -1190,26 +1190,26 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
                 @Override
                 public void onError(AdError adError) {
-                    ADLog.e(TAG, "preloadRewardVideo failed id = " + vendorId + ", code = " +
+                    ADLog.e(TAG, "preloadRewardVideo failed id = " + posId + ", code = " +
                             adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
                     if (cb != null) {
-                        cb.printLog(GDTLogEntry.cacheError(vendorId, adError.getErrorCode(),
+                        cb.printLog(GDTLogEntry.cacheError(posId, adError.getErrorCode(),
                                 adError.getErrorMsg()));
                         cb.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
             };
-            rewardVideoAD = new RewardVideoAD(mContext, vendorId, rewardVideoADListener);
+            rewardVideoAD = new RewardVideoAD(mContext, posId, rewardVideoADListener);
             // Replaces rewardVideoAD, which renderRewardVideo later checks for validity and shows.
             rewardVideoAD.loadAD();
         }
     }
 
-    private void renderRewardVideo(AdParamsBuilder builder, Activity mActivity, String vendorId,
+    private void renderRewardVideo(AdParamsBuilder builder, Activity mActivity, String posId,
                                    ADVideoCallback cb) {
 
         String style = builder.getAdVendorEntry().getStyle();
-        ADLog.d(TAG, "renderRewardVideo id = " + vendorId + " , style = " + style);
+        ADLog.d(TAG, "renderRewardVideo id = " + posId + " , style = " + style);
         if ("1".equals(style)) {
             // Falls back to a full load-and-show when no express video is marked cached, none was
             // ever built, or the SDK no longer reports it VALID. The stored callback is cleared at
@@ -1219,7 +1219,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 ADLog.w(TAG, "renderRewardVideo ad not cache, reload new ad.");
                 isExpressRewardCache = false;
                 mExpressRewardVideoCallback = null;
-                loadRewardVideo(builder, mActivity, vendorId, cb);
+                loadRewardVideo(builder, mActivity, posId, cb);
                 return;
             }
             // Stored before showAD because the listener built in preloadRewardVideo reads this
@@ -1237,7 +1237,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 ADLog.w(TAG, "renderRewardVideo ad not cache, reload new ad.");
                 isRewardCache = false;
                 mRewardVideoCallback = null;
-                loadRewardVideo(builder, mActivity, vendorId, cb);
+                loadRewardVideo(builder, mActivity, posId, cb);
                 return;
             }
             mRewardVideoCallback = cb;
