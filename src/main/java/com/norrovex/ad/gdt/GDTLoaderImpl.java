@@ -104,11 +104,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 container.removeAllViews();
             }
             // 如果是弹窗banner需要添加关闭按钮
-            ADStratifiedModel adParams = InitializeManager.getInstance().getADStratifiedModel();
+            ADStratifiedModel stratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
             // A close button is added only in dialog mode, when the stratified config is loaded
             // and showGdtDialogCloseBtn equals 1. In every other case a dialog ad is added
             // directly, the same way as a banner.
-            if (isDialog && adParams != null && adParams.showGdtDialogCloseBtn == 1) {
+            if (isDialog && stratifiedModel != null && stratifiedModel.showGdtDialogCloseBtn == 1) {
                 // create close button parent layout
                 RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(container.getContext())
                         .inflate(R.layout.dialog_banner_parent, container, false);
@@ -172,15 +172,15 @@ public class GDTLoaderImpl implements IADTypeLoader {
     }
 
     @Override
-    public void initSDK(Context trueContext, ADSDKBuilder adSDKBuilder) {
+    public void initSDK(Context context, ADSDKBuilder adSDKBuilder) {
         // Stored before the try, so later loads still have a context if SDK init throws. In that
         // case the size arrays stay null and loadAD falls back to 0.
-        mContext = trueContext;
+        mContext = context;
         try {
             ADVendorType vendorType = getADVendorType();
             InitializeManager manager = InitializeManager.getInstance();
             // 读取分层加载配置
-            ADSPUtils.getInstance(trueContext).getObject("stratified_ad_config", ADStratifiedModel.class);
+            ADSPUtils.getInstance(context).getObject("stratified_ad_config", ADStratifiedModel.class);
             // Init uses the app id configured for the GDT vendor, so every placement id passed
             // later must belong to that app.
             GDTAdSdk.init(mContext, manager.getAppId(vendorType));
@@ -204,69 +204,69 @@ public class GDTLoaderImpl implements IADTypeLoader {
     @SuppressWarnings("unchecked")
     @Override
     public <Callback> void loadAD(AdParamsBuilder builder, String posId, Callback cb) {
-        int mWidth = 0, mHeight = 0;
+        int width = 0, height = 0;
         ADType adType = builder.getAdType();
         // The Activity comes from a reference and can be null. Only the insert paths check it; the
         // reward paths pass it on to showAD unchecked.
-        Activity mActivity = (Activity) builder.getActivityRef().get();
+        Activity activity = (Activity) builder.getActivityRef().get();
         switch (adType) {
             case SPLASH :
                 loadSplash(builder, posId, ((ADSplashCallback) cb));
                 break;
             case INSERT_POP :
-                loadInsertScreen(posId, false, mActivity, ((ADInsertCallback) cb));
+                loadInsertScreen(posId, false, activity, ((ADInsertCallback) cb));
                 break;
             case INSERT_SCREEN :
-                loadInsertScreen(posId, true, mActivity, ((ADInsertCallback) cb));
+                loadInsertScreen(posId, true, activity, ((ADInsertCallback) cb));
                 break;
             case REWARD_VIDEO :
-                loadRewardVideo(builder, mActivity, posId, ((ADVideoCallback) cb));
+                loadRewardVideo(builder, activity, posId, ((ADVideoCallback) cb));
                 break;
             case PRELOAD_REWARD_VIDEO :
                 preloadRewardVideo(builder, posId, ((ADVideoCallback) cb));
                 break;
             case RENDER_REWARD_VIDEO :
-                renderRewardVideo(builder, mActivity, posId, ((ADVideoCallback) cb));
+                renderRewardVideo(builder, activity, posId, ((ADVideoCallback) cb));
                 break;
             case BANNER : {
                 // Size precedence: the builder value if positive, else the cached config pair ([0]
                 // width, [1] height), else 0. For example, builder width 0 with config {600, 300}
                 // gives 600.
-                mWidth = builder.getWidth() > 0 ? builder.getWidth() :
+                width = builder.getWidth() > 0 ? builder.getWidth() :
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[0] : 0);
-                mHeight = builder.getHeight() > 0 ? builder.getHeight() :
+                height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[1] : 0);
-                loadBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
-                        mHeight, ((ADBannerCallback) cb));
+                loadBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), width,
+                        height, ((ADBannerCallback) cb));
             }
                 break;
             // The dialog size source and the dialog-style load, with its close button.
             case DIALOG_BANNER : {
-                mWidth = builder.getWidth() > 0 ? builder.getWidth() :
+                width = builder.getWidth() > 0 ? builder.getWidth() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
-                mHeight = builder.getHeight() > 0 ? builder.getHeight() :
+                height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                loadDialogBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), mWidth,
-                        mHeight, ((ADBannerCallback) cb));
+                loadDialogBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), width,
+                        height, ((ADBannerCallback) cb));
             }
                 break;
             case PRELOAD_DIALOG : {
                 // The preload uses the dialog size, so a later RENDER_DIALOG with the same inputs
                 // asks for matching dimensions.
-                mWidth = builder.getWidth() > 0 ? builder.getWidth() :
+                width = builder.getWidth() > 0 ? builder.getWidth() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
-                mHeight = builder.getHeight() > 0 ? builder.getHeight() :
+                height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                preloadDialog(posId, mWidth, mHeight, ((ADBannerCallback) cb));
+                preloadDialog(posId, width, height, ((ADBannerCallback) cb));
             }
                 break;
             case RENDER_DIALOG : {
-                mWidth = builder.getWidth() > 0 ? builder.getWidth() :
+                width = builder.getWidth() > 0 ? builder.getWidth() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
-                mHeight = builder.getHeight() > 0 ? builder.getHeight() :
+                height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                renderDialog(posId, ((ViewGroup) builder.getContainerRef().get()), mWidth,
-                        mHeight, ((ADBannerCallback) cb));
+                renderDialog(posId, ((ViewGroup) builder.getContainerRef().get()), width,
+                        height, ((ADBannerCallback) cb));
             }
                 break;
             // Reported as not supported so the caller can move on to another vendor, as the log
@@ -292,12 +292,12 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * 加载开屏广告，构造SplashAD
      */
     private void loadSplash(AdParamsBuilder builder, String posId, ADSplashCallback callback) {
-        ViewGroup mContainer = (ViewGroup) builder.getContainerRef().get();
+        ViewGroup container = (ViewGroup) builder.getContainerRef().get();
         ADStratifiedModel stratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
         ADLog.d(TAG, "loadSplash id = " + posId);
         // A container is required before a SplashAD is built; without one the request fails at
         // once with CODE_PARAMS_NULL.
-        if (mContainer == null) {
+        if (container == null) {
             ADLog.e(TAG, "loadSplash params error ！！！ container must be not null");
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             return;
@@ -338,7 +338,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
              * 分层配置开启开屏下载弹窗时设置下载确认监听
              */
             @Override
-            public void onADLoaded(long loaded) {
+            public void onADLoaded(long expireTimestamp) {
                 ADLog.d(TAG, "loadSplash onADLoaded()");
                 if (stratifiedModel != null && stratifiedModel.isOpenSplashDialog()) {
                     // Uses the splashAD field, which already holds this instance because it is
@@ -364,17 +364,17 @@ public class GDTLoaderImpl implements IADTypeLoader {
         splashAD = new SplashAD(mContext, posId, splashADListener, timeOut);
         // Existing children are cleared so the splash is the only view in the container when it is
         // shown.
-        int count = mContainer.getChildCount();
+        int count = container.getChildCount();
         if (count > 0) {
-            mContainer.removeAllViews();
+            container.removeAllViews();
         }
-        splashAD.fetchAndShowIn(mContainer);
+        splashAD.fetchAndShowIn(container);
     }
 
-    private void loadInsertScreen(String posId, boolean isFullScreen, Activity mActivity,
+    private void loadInsertScreen(String posId, boolean isFullScreen, Activity activity,
                                   ADInsertCallback callback) {
         ADLog.d(TAG, "loadInsertScreen is fullscreen = " + isFullScreen + ", GDT id = " + posId);
-        if (mActivity == null) {
+        if (activity == null) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             ADLog.e(TAG, "loadInsertScreen params error ！！！ activity must be not null");
             return;
@@ -386,9 +386,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 // Shown as soon as it is received. The mode follows the same isFullScreen flag
                 // used to load, so a full-screen load is always paired with showFullScreenAD.
                 if (isFullScreen) {
-                    unifiedInterstitialAD.showFullScreenAD(mActivity);
+                    unifiedInterstitialAD.showFullScreenAD(activity);
                 } else {
-                    unifiedInterstitialAD.showAsPopupWindow(mActivity);
+                    unifiedInterstitialAD.showAsPopupWindow(activity);
                 }
                 ADLog.d(TAG, "loadInsertScreen onADReceive()");
             }
@@ -452,7 +452,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
         // The field is overwritten on every call, and the listener reads the field. A receive
         // event always shows the interstitial built most recently.
-        unifiedInterstitialAD = new UnifiedInterstitialAD(mActivity, posId, interstitialADListener);
+        unifiedInterstitialAD = new UnifiedInterstitialAD(activity, posId, interstitialADListener);
         // 自动播放配置
         VideoOption videoOption =
                 new VideoOption.Builder()
@@ -469,7 +469,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         }
     }
 
-    private void loadRewardVideo(AdParamsBuilder builder, Activity mActivity, String posId,
+    private void loadRewardVideo(AdParamsBuilder builder, Activity activity, String posId,
                                  ADVideoCallback callback) {
         String style = builder.getAdVendorEntry().getStyle();
         ADLog.d(TAG, "loadRewardVideo id = " + posId + " , style = " + style);
@@ -499,7 +499,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         }
                     }
                     builder.setCachedAbort(false);
-                    expressRewardVideoAD.showAD(mActivity);
+                    expressRewardVideoAD.showAD(activity);
                 }
 
                 @Override
@@ -571,7 +571,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 public void onVideoCached() {
                     ADLog.d(TAG, "loadRewardVideo onVideoCached()");
                     // Same abort handshake as the express branch. This branch shows without an
-                    // Activity; the express branch passes mActivity.
+                    // Activity; the express branch passes the activity.
                     builder.setCachedAbort(true);
                     boolean abort = callback.abortAD(builder);
                     if (abort) {
@@ -1205,7 +1205,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         }
     }
 
-    private void renderRewardVideo(AdParamsBuilder builder, Activity mActivity, String posId,
+    private void renderRewardVideo(AdParamsBuilder builder, Activity activity, String posId,
                                    ADVideoCallback cb) {
 
         String style = builder.getAdVendorEntry().getStyle();
@@ -1219,7 +1219,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 ADLog.w(TAG, "renderRewardVideo ad not cache, reload new ad.");
                 isExpressRewardCache = false;
                 mExpressRewardVideoCallback = null;
-                loadRewardVideo(builder, mActivity, posId, cb);
+                loadRewardVideo(builder, activity, posId, cb);
                 return;
             }
             // Stored before showAD because the listener built in preloadRewardVideo reads this
@@ -1227,7 +1227,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
             // reach the caller of this render. The cb given to the preload only hears about
             // caching.
             mExpressRewardVideoCallback = cb;
-            expressRewardVideoAD.showAD(mActivity);
+            expressRewardVideoAD.showAD(activity);
             // Cleared after showing so each preload serves one render. The next render reloads
             // unless another preload has finished caching by then.
             isExpressRewardCache = false;
@@ -1237,11 +1237,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 ADLog.w(TAG, "renderRewardVideo ad not cache, reload new ad.");
                 isRewardCache = false;
                 mRewardVideoCallback = null;
-                loadRewardVideo(builder, mActivity, posId, cb);
+                loadRewardVideo(builder, activity, posId, cb);
                 return;
             }
             mRewardVideoCallback = cb;
-            rewardVideoAD.showAD(mActivity);
+            rewardVideoAD.showAD(activity);
             // Same one-show rule as the express branch: a second render without a new preload goes
             // through loadRewardVideo.
             isRewardCache = false;
@@ -1249,9 +1249,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
     }
 
     private ViewGroup.LayoutParams getBannerLayoutParams() {
-        int mWidth = StarryUtils.getScreenWidth(mContext);
+        int screenWidth = StarryUtils.getScreenWidth(mContext);
         // Full screen width with a 6.4:1 aspect ratio. For example, 1080 px wide gives
         // round(168.75) = 169 px high, and 720 px gives round(112.5) = 113 px.
-        return new ViewGroup.LayoutParams(mWidth, Math.round(mWidth / 6.4f));
+        return new ViewGroup.LayoutParams(screenWidth, Math.round(screenWidth / 6.4f));
     }
 }
