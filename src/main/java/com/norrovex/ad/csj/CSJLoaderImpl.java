@@ -75,10 +75,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
     /**
      * 加载 Banner 广告
      */
-    private void loadBanner(Activity mActivity, AdParamsBuilder builder, String id, int w, int h, ViewGroup container,
+    private void loadBanner(Activity activity, AdParamsBuilder builder, String id, int w, int h, ViewGroup container,
                             ADBannerCallback adCallback) {
         ADLog.d(TAG, "loadBanner id = " + id + " width = " + w + ", height = " + h);
-        if (mActivity == null) {
+        if (activity == null) {
             adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             ADLog.e(TAG, "loadBanner params error ！！！ activity must be not null");
             return;
@@ -92,23 +92,23 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .setExpressViewAcceptedSize(w, h).setImageAcceptedSize(600, 150).build();
         // Results, including adding the view to the container, are handled in the listener. A null
         // activity or container is rejected before any request is made.
-        getTTAdNative().loadBannerExpressAd(adSlot, new BannerLoadListener(this, id, adCallback, container, mActivity));
+        getTTAdNative().loadBannerExpressAd(adSlot, new BannerLoadListener(this, id, adCallback, container, activity));
     }
 
     /**
      * 加载 弹窗Banner 广告
      */
-    private void loadDialogBanner(Activity mActivity, AdParamsBuilder builder, String id, int w, int h, ViewGroup container,
+    private void loadDialogBanner(Activity activity, AdParamsBuilder builder, String id, int w, int h, ViewGroup container,
                                   ADBannerCallback adCallback) {
         // Style "1" switches the whole dialog flow to the offer-wall path. The same check sits in
         // preloadDialog and renderDialog so that a preload and its render use the same cache.
         if ("1".equals(builder.getAdVendorEntry().getStyle())) {
             ADLog.w(TAG, "loadDialogBanner because of the style = 1 , show [OfferWall] type right now");
-            loadOfferWall(mActivity, container, id, w, h, adCallback);
+            loadOfferWall(activity, container, id, w, h, adCallback);
             return;
         }
         ADLog.d(TAG, "loadDialogBanner id = " + id + " width = " + w + ", height = " + h);
-        if (mActivity == null) {
+        if (activity == null) {
             ADLog.e(TAG, "loadDialogBanner params error ！！！ activity must be not null");
             adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             return;
@@ -120,16 +120,16 @@ public class CSJLoaderImpl implements IADTypeLoader {
         }
         AdSlot adSlot = new AdSlot.Builder().setCodeId(id).setSupportDeepLink(true).setAdCount(1)
                 .setExpressViewAcceptedSize(w, h).setImageAcceptedSize(600, 150).build();
-        DialogBannerLoadListener adListener = new DialogBannerLoadListener(this, id, adCallback, container, mActivity);
+        DialogBannerLoadListener adListener = new DialogBannerLoadListener(this, id, adCallback, container, activity);
         getTTAdNative().loadBannerExpressAd(adSlot, adListener);
     }
 
     /**
      * 加载插屏广告
      */
-    private void loadInsertPop(String id, Activity mActivity, int w, int h, ADInsertCallback adCallback) {
+    private void loadInsertPop(String id, Activity activity, int w, int h, ADInsertCallback adCallback) {
         ADLog.d(TAG, "loadInsertPop  id = " + id);
-        if (mActivity == null) {
+        if (activity == null) {
             ADLog.e(TAG, "loadInsertPop params error ！！！ activity must be not null");
             adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             return;
@@ -142,15 +142,15 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // 1 竖屏, 2 横屏
         builder.setOrientation(isVertical ? 1 : 2);
         builder.setExpressViewAcceptedSize(w, h);
-        getTTAdNative().loadInteractionExpressAd(builder.build(), new InsertPopLoadListener(this, id, adCallback, mActivity));
+        getTTAdNative().loadInteractionExpressAd(builder.build(), new InsertPopLoadListener(this, id, adCallback, activity));
     }
 
     /**
      * 加载插屏广告 csj 类型
      */
-    private void loadInsertScreen(String id, Activity mActivity, ADInsertCallback adCallback) {
+    private void loadInsertScreen(String id, Activity activity, ADInsertCallback adCallback) {
         ADLog.d(TAG, "loadInsertScreen  id = " + id);
-        if (mActivity == null) {
+        if (activity == null) {
             ADLog.e(TAG, "loadInsertScreen params error ！！！ activity must be not null");
             adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             return;
@@ -163,7 +163,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         builder.setOrientation(isVertical ? 1 : 2);
         // Full-screen video takes no caller size and always asks for the screen size.
         builder.setExpressViewAcceptedSize(StarryUtils.getScreenWidth(mContext), StarryUtils.getScreenHeight(mContext));
-        getTTAdNative().loadFullScreenVideoAd(builder.build(), new FullScreenVideoLoadListener(this, id, adCallback, mActivity));
+        getTTAdNative().loadFullScreenVideoAd(builder.build(), new FullScreenVideoLoadListener(this, id, adCallback, activity));
     }
 
     /**
@@ -187,9 +187,9 @@ public class CSJLoaderImpl implements IADTypeLoader {
     /**
      * 加载激励视频广告
      */
-    private void loadRewardVideo(AdParamsBuilder builder, Activity mActivity, String id, ADVideoCallback adCallback) {
+    private void loadRewardVideo(AdParamsBuilder builder, Activity activity, String id, ADVideoCallback adCallback) {
         ADLog.d(TAG, "loadRewardVideo id = " + id);
-        if (mActivity == null) {
+        if (activity == null) {
             ADLog.d(TAG, "loadRewardVideo params error ！！！ activity must be not null");
             adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             return;
@@ -198,7 +198,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .setImageAcceptedSize(1, 1).setUserID("").setRewardName("").setRewardAmount(1)
                 .setOrientation(isVertical ? 1 : 2)
                 .setMediaExtra("").build();
-        getTTAdNative().loadRewardVideoAd(adSlot, new RewardVideoLoadListener(this, id, adCallback, builder, mActivity));
+        getTTAdNative().loadRewardVideoAd(adSlot, new RewardVideoLoadListener(this, id, adCallback, builder, activity));
     }
 
     /**
@@ -698,13 +698,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
         mContext = context;
         try {
             ADVendorType adVendorType = getADVendorType();
-            InitializeManager mInitializeManager = InitializeManager.getInstance();
+            InitializeManager manager = InitializeManager.getInstance();
             // Init reports through its callback. createAdNative below runs as soon as this call
             // returns, without waiting for success() or fail().
             TTAdSdk.init(
                     context,
                     new TTAdConfig.Builder()
-                            .appId(mInitializeManager.getAppId(adVendorType))
+                            .appId(manager.getAppId(adVendorType))
                             .useTextureView(false) //默认不使用TextureView播放视频
                             .titleBarTheme(1)
                             .allowShowNotify(true) //是否允许sdk展示通知栏提示
@@ -725,10 +725,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     }
             );
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-            mBannerWH = mInitializeManager.getADTypeWH(adVendorType, ADType.BANNER);
-            mDialogWH = mInitializeManager.getADTypeWH(adVendorType, ADType.DIALOG_BANNER);
-            mInsertPopWH = mInitializeManager.getADTypeWH(adVendorType, ADType.INSERT_POP);
-            isVertical = mInitializeManager.isScreenVertical();
+            mBannerWH = manager.getADTypeWH(adVendorType, ADType.BANNER);
+            mDialogWH = manager.getADTypeWH(adVendorType, ADType.DIALOG_BANNER);
+            mInsertPopWH = manager.getADTypeWH(adVendorType, ADType.INSERT_POP);
+            isVertical = manager.isScreenVertical();
         } catch (Exception e) {
             e.printStackTrace();
             ADLog.e("init CSJ sdk Exception msg = " + MsgUtils.getError(e));
