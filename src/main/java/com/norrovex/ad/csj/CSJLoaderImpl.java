@@ -743,7 +743,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         ADType adType = builder.getAdType();
         // The activity and container come from references whose get() may return null. The loaders
         // that need them report CODE_PARAMS_NULL through the callback instead of throwing.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        Activity activity = builder.getActivityRef().get();
         int w;
         int h;
         // callback is cast to the interface that matches adType (splash, banner, video or insert).
@@ -751,7 +751,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // does nothing, and its callback is never called.
         switch (adType) {
             case SPLASH:
-                loadSplash((ViewGroup) builder.getContainerRef().get(), id, (ADSplashCallback) callback);
+                loadSplash(builder.getContainerRef().get(), id, (ADSplashCallback) callback);
                 break;
             case BANNER: {
                 // A size from the builder wins only when it is positive. Otherwise the pair cached
@@ -759,13 +759,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 // builder width 300 and height 0 with a cached {640, 100} give 300 × 100.
                 w = builder.getWidth() > 0 ? builder.getWidth() : mBannerWH == null || mBannerWH.length == 0 ? 0 : mBannerWH[0];
                 h = builder.getHeight() > 0 ? builder.getHeight() : mBannerWH == null || mBannerWH.length == 0 ? 0 : mBannerWH[1];
-                loadBanner(activity, builder, id, w, h, (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                loadBanner(activity, builder, id, w, h, builder.getContainerRef().get(), (ADBannerCallback) callback);
             }
             break;
             case DIALOG_BANNER: {
                 w = builder.getWidth() > 0 ? builder.getWidth() : mDialogWH == null || mDialogWH.length == 0 ? 0 : mDialogWH[0];
                 h = builder.getHeight() > 0 ? builder.getHeight() : mDialogWH == null || mDialogWH.length == 0 ? 0 : mDialogWH[1];
-                loadDialogBanner(activity, builder, id, w, h, (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                loadDialogBanner(activity, builder, id, w, h, builder.getContainerRef().get(), (ADBannerCallback) callback);
             }
             break;
             // Preload and render of the dialog use the same size rule as DIALOG_BANNER. The
@@ -780,7 +780,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             case RENDER_DIALOG: {
                 w = builder.getWidth() > 0 ? builder.getWidth() : mDialogWH == null || mDialogWH.length == 0 ? 0 : mDialogWH[0];
                 h = builder.getHeight() > 0 ? builder.getHeight() : mDialogWH == null || mDialogWH.length == 0 ? 0 : mDialogWH[1];
-                renderDialog(activity, builder, id, (ViewGroup) builder.getContainerRef().get(), w, h, (ADBannerCallback) callback);
+                renderDialog(activity, builder, id, builder.getContainerRef().get(), w, h, (ADBannerCallback) callback);
             }
             break;
             case REWARD_VIDEO:
@@ -806,7 +806,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             case OFFERWALL_BANNER: {
                 w = builder.getWidth() > 0 ? builder.getWidth() : mDialogWH == null ? 0 : mDialogWH[0];
                 h = builder.getHeight() > 0 ? builder.getHeight() : mDialogWH == null ? 0 : mDialogWH[1];
-                loadOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), id, w, h, (ADBannerCallback) callback);
+                loadOfferWall(activity, builder.getContainerRef().get(), id, w, h, (ADBannerCallback) callback);
             }
             break;
             case PRELOAD_OFFERWALL_BANNER: {
@@ -818,7 +818,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             case RENDER_OFFERWALL_BANNER: {
                 w = builder.getWidth() > 0 ? builder.getWidth() : mDialogWH == null ? 0 : mDialogWH[0];
                 h = builder.getHeight() > 0 ? builder.getHeight() : mDialogWH == null ? 0 : mDialogWH[1];
-                renderOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), id, w, h, (ADBannerCallback) callback);
+                renderOfferWall(activity, builder.getContainerRef().get(), id, w, h, (ADBannerCallback) callback);
             }
             break;
         }

@@ -121,7 +121,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     container.addView(dialogView, param);
                 }
                 // get child and replace
-                container = (ViewGroup) dialogView.findViewById(R.id.rlContent);
+                container = dialogView.findViewById(R.id.rlContent);
                 // add close button listener
                 ViewGroup finalContainer = container;
                 // finalContainer exists because the lambda needs an effectively final local.
@@ -208,7 +208,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         ADType adType = builder.getAdType();
         // The Activity comes from a reference and can be null. Only the insert paths check it; the
         // reward paths pass it on to showAD unchecked.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        Activity activity = builder.getActivityRef().get();
         switch (adType) {
             case SPLASH :
                 loadSplash(builder, posId, ((ADSplashCallback) cb));
@@ -236,7 +236,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[0] : 0);
                 height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mBannerWH != null && mBannerWH.length != 0 ? mBannerWH[1] : 0);
-                loadBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), width,
+                loadBanner(posId, adType, builder.getContainerRef().get(), width,
                         height, ((ADBannerCallback) cb));
             }
                 break;
@@ -246,7 +246,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                loadDialogBanner(posId, adType, ((ViewGroup) builder.getContainerRef().get()), width,
+                loadDialogBanner(posId, adType, builder.getContainerRef().get(), width,
                         height, ((ADBannerCallback) cb));
             }
                 break;
@@ -265,7 +265,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[0] : 0);
                 height = builder.getHeight() > 0 ? builder.getHeight() :
                         (mDialogWH != null && mDialogWH.length != 0 ? mDialogWH[1] : 0);
-                renderDialog(posId, ((ViewGroup) builder.getContainerRef().get()), width,
+                renderDialog(posId, builder.getContainerRef().get(), width,
                         height, ((ADBannerCallback) cb));
             }
                 break;
@@ -292,7 +292,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * 加载开屏广告，构造SplashAD
      */
     private void loadSplash(AdParamsBuilder builder, String posId, ADSplashCallback callback) {
-        ViewGroup container = (ViewGroup) builder.getContainerRef().get();
+        ViewGroup container = builder.getContainerRef().get();
         ADStratifiedModel stratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
         ADLog.d(TAG, "loadSplash id = " + posId);
         // A container is required before a SplashAD is built; without one the request fails at
