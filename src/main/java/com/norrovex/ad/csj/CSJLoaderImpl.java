@@ -120,8 +120,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         }
         AdSlot adSlot = new AdSlot.Builder().setCodeId(id).setSupportDeepLink(true).setAdCount(1)
                 .setExpressViewAcceptedSize(w, h).setImageAcceptedSize(600, 150).build();
-        DialogBannerLoadListener adListener = new DialogBannerLoadListener(this, id, adCallback, container, activity);
-        getTTAdNative().loadBannerExpressAd(adSlot, adListener);
+        getTTAdNative().loadBannerExpressAd(adSlot, new DialogBannerLoadListener(this, id, adCallback, container, activity));
     }
 
     /**

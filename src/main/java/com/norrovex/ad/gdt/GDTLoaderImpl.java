@@ -97,8 +97,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
     private void addADToContainer(ViewGroup container, View adView, ViewGroup.LayoutParams param,
                                   boolean isDialog) {
         if (container != null) {
-            int count = container.getChildCount();
-            if (count > 0) {
+            if (container.getChildCount() > 0) {
                 // The container holds one ad at a time. Earlier children are removed but not
                 // destroyed here; destroying them is left to recycleAD or autoRecycleAD.
                 container.removeAllViews();
@@ -156,8 +155,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
 
     private void autoRecycleAD(ViewGroup container, Object adView) {
         if (container != null) {
-            int count = container.getChildCount();
-            if (count > 0) {
+            if (container.getChildCount() > 0) {
                 container.removeAllViews();
             }
         }
@@ -364,8 +362,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
         splashAD = new SplashAD(mContext, posId, splashADListener, timeOut);
         // Existing children are cleared so the splash is the only view in the container when it is
         // shown.
-        int count = container.getChildCount();
-        if (count > 0) {
+        if (container.getChildCount() > 0) {
             container.removeAllViews();
         }
         splashAD.fetchAndShowIn(container);
