@@ -71,7 +71,7 @@ public class ApiManager {
 
         @FormUrlEncoded
         @POST("user/nickname-avatar")
-        Flowable<Response<Object>> followUser(@Field("nickname") String cid, @Field("avatar") String uid);
+        Flowable<Response<Object>> followUser(@Field("nickname") String nickname, @Field("avatar") String avatar);
 
         @FormUrlEncoded
         @POST("user/unfollow")
@@ -91,7 +91,7 @@ public class ApiManager {
 
         /** TopicActivity passes the page of recommendations it wants. */
         @GET("topics/hot")
-        Flowable<Response<List<HotTopicTag>>> getHotTopicTagsByType(@Query("page") int type);
+        Flowable<Response<List<HotTopicTag>>> getHotTopicTagsByType(@Query("page") int page);
 
         @FormUrlEncoded
         @POST("feedback")
@@ -109,8 +109,8 @@ public class ApiManager {
         @FormUrlEncoded
         @POST("account/register-or-login")
         Flowable<Response<Object>> updateUserProfile(@Field("device_id") String devId,
-                                                     @Field("account") String alias,
-                                                     @Field("password") String remark);
+                                                     @Field("account") String account,
+                                                     @Field("password") String password);
 
         @GET("search")
         Flowable<Response<List<TopicInfo>>> searchTopics(@Query("word") String word,
@@ -125,7 +125,7 @@ public class ApiManager {
         /** Birthday in seconds, or gender: whichever is non-null is saved. */
         @FormUrlEncoded
         @POST("user/birthday-gender")
-        Flowable<Response<Object>> getUserTasks(@Field("birthDay") Long userId,
-                                                @Field("gender") Integer activityType);
+        Flowable<Response<Object>> getUserTasks(@Field("birthDay") Long birthDay,
+                                                @Field("gender") Integer gender);
     }
 }

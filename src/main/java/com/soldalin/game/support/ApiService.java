@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ApiService {
 
-    public static Flowable<Response<Object>> followUser(String cid
-            , String uid) {
+    public static Flowable<Response<Object>> followUser(String nickname
+            , String avatar) {
 
         return ApiManager.getApi()
-                .followUser(cid, uid)
+                .followUser(nickname, avatar)
                 .compose(ResponseTransformer.create());
     }
 
@@ -60,23 +60,23 @@ public class ApiService {
 
     public static Flowable<Response<List<HotTopicTag>>> getHotTopicTags() {
 
-        // The tag type is fixed to "search". getHotTopicTagsByType takes a numeric type instead.
+        // The tag type is fixed to "search". getHotTopicTagsByType takes a page number instead.
         return ApiManager.getApi()
                 .getHotTopicTags("search")
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<List<HotTopicTag>>> getHotTopicTagsByType(int type) {
+    public static Flowable<Response<List<HotTopicTag>>> getHotTopicTagsByType(int page) {
 
         return ApiManager.getApi()
-                .getHotTopicTagsByType(type)
+                .getHotTopicTagsByType(page)
                 .compose(ResponseTransformer.create());
     }
 
     /**
      * The device id is sent only when isAnonymous is false. Otherwise null goes in its place.
      */
-    public static Flowable<Response<Object>> postContent(String title
+    public static Flowable<Response<Object>> postContent(String content
             , int event
             , boolean isAnonymous) {
 
@@ -90,7 +90,7 @@ public class ApiService {
         return ApiManager.getApi()
                 .postContent(null,
                         null,
-                        title,
+                        content,
                         event,
                         devId)
                 .compose(ResponseTransformer.create());
@@ -134,13 +134,13 @@ public class ApiService {
     }
 
     public static Flowable<Response<Object>> updateUserProfile(boolean isAnonymous
-            , String alias
-            , String remark) {
+            , String account
+            , String password) {
 
         // Same anonymity rule as postContent: no device id when anonymous.
         String devId = !isAnonymous ? DeviceInfoManager.getInstance().getDeviceId() : null;
         return ApiManager.getApi()
-                .updateUserProfile(devId, alias, remark)
+                .updateUserProfile(devId, account, password)
                 .compose(ResponseTransformer.create());
     }
 
@@ -163,9 +163,9 @@ public class ApiService {
     /**
      * Both arguments are boxed, so null can be passed through.
      */
-    public static Flowable<Response<Object>> getUserTasks(Long userId, Integer activityType) {
+    public static Flowable<Response<Object>> getUserTasks(Long birthDay, Integer gender) {
         return ApiManager.getApi()
-                .getUserTasks(userId, activityType)
+                .getUserTasks(birthDay, gender)
                 .compose(ResponseTransformer.create());
     }
 
