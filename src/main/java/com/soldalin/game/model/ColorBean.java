@@ -6,26 +6,26 @@ package com.soldalin.game.model;
 public class ColorBean {
 
     public String color;
-    public boolean selector;
+    public boolean selected;
 
-    public ColorBean(String color, boolean selector) {
+    public ColorBean(String color, boolean selected) {
         this.color = color;
-        this.selector = selector;
+        this.selected = selected;
     }
 
     public String getColor() {
         return color;
     }
 
-    public boolean isSelector() {
-        return selector;
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setColor(String color) {
         this.color = color;
     }
 
-    public void setSelector(boolean selector) {
-        this.selector = selector;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -52,7 +52,7 @@ public class BarrageColorsAdapter extends RecyclerView.Adapter<BarrageColorsAdap
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.parseColor(bean.color));
-        if (bean.selector) {
+        if (bean.selected) {
             dot.setStroke(DisplayUtils.dp2px(holder.itemView.getContext(), 3),
                     holder.itemView.getResources().getColor(R.color.C_B862FF));
         }

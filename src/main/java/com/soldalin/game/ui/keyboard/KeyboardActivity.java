@@ -133,7 +133,7 @@ public class KeyboardActivity extends ADActivity {
             return;
         }
         for (int i = 0; i < colorList.size(); i++) {
-            colorList.get(i).selector = (i == 0);
+            colorList.get(i).selected = (i == 0);
         }
         selectedColor = colorList.get(0).color;
         selectedIndex = 0;
@@ -149,8 +149,8 @@ public class KeyboardActivity extends ADActivity {
         if (position == selectedIndex) {
             return;
         }
-        colorList.get(position).selector = true;
-        colorList.get(selectedIndex).selector = false;
+        colorList.get(position).selected = true;
+        colorList.get(selectedIndex).selected = false;
 
         selectedIndex = position;
         selectedColor = colorList.get(position).color;
