@@ -51,7 +51,7 @@ public class WallpaperPathModel implements Parcelable {
     /**
      * Sets wallpaperPath, the value returned by getWallpaperPath.
      */
-    public void setWallpaperRid(String wallpaperPath) {
+    public void setWallpaperPath(String wallpaperPath) {
         this.wallpaperPath = wallpaperPath;
     }
 
