@@ -15,7 +15,7 @@ public class AvatarUploader {
      * Shared by all uploads. It is reset to false on each createAvatarUpload and set to true on
      * any error.
      */
-    private static boolean uploading;
+    private static boolean cancelled;
 
     public static io.reactivex.Observable<UploadProgressEvent> uploadAvatar(String qiniuDomain
             , String qiniuUpToken
@@ -34,7 +34,7 @@ public class AvatarUploader {
             , String uploadPath
             , UploadProgressEvent uploadProgressEvent) {
 
-        uploading = false;
+        cancelled = false;
         // Counted when the stream is built, not when it is subscribed.
         uploadProgressEvent.currentSize += 1;
         return io.reactivex.Observable.create(emitter -> {
@@ -76,13 +76,13 @@ public class AvatarUploader {
                     .append(AppUtil.getVersionCode())
                     .append(suffix);
 
-            // uploading is passed by value into CancelChecker, so later changes to the flag do not
+            // cancelled is passed by value into CancelChecker, so later changes to the flag do not
             // reach an upload already running.
-            QiniuUploader.startUpload(qiniuDomain, qiniuUpToken, uploadProgressEvent, emitter, stringBuilder, new File(filePath), uploading);
+            QiniuUploader.startUpload(qiniuDomain, qiniuUpToken, uploadProgressEvent, emitter, stringBuilder, new File(filePath), cancelled);
         })
                 .map(o -> (UploadProgressEvent) o)
                 .doOnError(throwable -> {
-                    uploading = true;
+                    cancelled = true;
                 });
     }
 }

@@ -28,7 +28,7 @@ public class QiniuUploader {
             , io.reactivex.ObservableEmitter<? super Object> emitter
             , StringBuilder stringBuilder
             , File file
-            , boolean uploading) {
+            , boolean cancelled) {
 
         String key = stringBuilder.toString();
         // The upload host is the app's setting api_base_url: the stub server on this machine.
@@ -96,7 +96,7 @@ public class QiniuUploader {
                     beginProgressTime[0] = currentProgressTime;
                 }
             }
-        }, new CancelChecker(uploading)));
+        }, new CancelChecker(cancelled)));
     }
 
 }
