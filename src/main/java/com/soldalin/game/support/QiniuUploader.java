@@ -40,7 +40,7 @@ public class QiniuUploader {
         com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(configuration);
 
         // A one-element array so the progress lambda can update the last emit time.
-        final long[] beginProgressTime = {System.currentTimeMillis()};
+        final long[] lastProgressTime = {System.currentTimeMillis()};
         uploadManager.put(file, key, qiniuUpToken, (key1, info, response) -> {
             // Each outcome ends the stream once. Success completes it, and every other result
             // errors with code -1.
@@ -84,7 +84,7 @@ public class QiniuUploader {
             if (QiniuUploader.isEmitterAlive(emitter)) {
                 // Progress is throttled to one emit per 150 ms. The final 1.0 is always sent, e.g.
                 // updates at 0 ms and 100 ms yield only the first.
-                if (percent == 1.0 || currentProgressTime - beginProgressTime[0] >= 150) {
+                if (percent == 1.0 || currentProgressTime - lastProgressTime[0] >= 150) {
 
                     uploadProgressEvent.needShowProgress = true;
                     uploadProgressEvent.percent = percent;
@@ -93,7 +93,7 @@ public class QiniuUploader {
                     uploadProgressEvent.uploadUrl = null;
                     emitter.onNext(uploadProgressEvent);
 
-                    beginProgressTime[0] = currentProgressTime;
+                    lastProgressTime[0] = currentProgressTime;
                 }
             }
         }, new CancelChecker(cancelled)));
