@@ -31,7 +31,7 @@ public class QiniuUploader {
             , boolean cancelled) {
 
         String key = stringBuilder.toString();
-        // The upload host is the app's setting api_base_url: the stub server on this machine.
+        // The upload host is the app's setting api_base_url.
         Uri uploadHost = Uri.parse(ProviderRegistry.getContext().getString(R.string.api_base_url));
         Configuration configuration = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{uploadHost.getAuthority()}))
