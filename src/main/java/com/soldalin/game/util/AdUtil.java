@@ -40,7 +40,7 @@ public class AdUtil {
                 AdParamsBuilder.createAdType(activity, ADType.PRELOAD_DIALOG),
                 new ADBannerCallback() {
                     @Override
-                    public void onSuccess(ADEntry adEntry, int x, int y) {
+                    public void onSuccess(ADEntry adEntry, int width, int height) {
                     }
 
                     @Override
@@ -123,9 +123,9 @@ public class AdUtil {
                         .setContainer(container),
                 new ADBannerCallback() {
                     @Override
-                    public void onSuccess(ADEntry adInfo, int unitID, int index) {
-                        // Only the index is passed on; unitID and errors are dropped.
-                        AppNative.onBannerAdCallback(adInfo, index);
+                    public void onSuccess(ADEntry adInfo, int width, int height) {
+                        // Only the height is passed on; width and errors are dropped.
+                        AppNative.onBannerAdCallback(adInfo, height);
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class AdUtil {
                         .setContainer(parent),
                 new ADBannerCallback() {
                     @Override
-                    public void onSuccess(ADEntry adInfo, int unitID, int index) {
+                    public void onSuccess(ADEntry adInfo, int width, int height) {
 
                         //显示自渲染插屏后，缓存新的自渲染插屏
                         preloadDialogAd(activity);
