@@ -642,7 +642,7 @@ public class AppNative {
 
                 }
                 UserSession.getInstance().setUser(userInfo);
-                AdUtil.appendUserInfo2(userInfo);
+                AdUtil.appendUserInfo(userInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

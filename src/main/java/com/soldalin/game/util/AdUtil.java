@@ -103,16 +103,16 @@ public class AdUtil {
         HelperManager.getInstance().appendUserInfo(cidInfo);
     }
 
-    public static void appendUserInfo2(UserInfo info) {
+    public static void appendUserInfo(UserInfo info) {
         if (info == null) {
             return;
         }
-        HashMap<String, String> cidInfo = new HashMap<>();
+        HashMap<String, String> userInfo = new HashMap<>();
         // The keys differ from the field names: uuid goes under "uid" and create_time under "ct".
-        cidInfo.put("uid", info.uuid);
-        cidInfo.put("ct", info.create_time);
-        cidInfo.put("token", info.token);
-        HelperManager.getInstance().appendUserInfo(cidInfo);
+        userInfo.put("uid", info.uuid);
+        userInfo.put("ct", info.create_time);
+        userInfo.put("token", info.token);
+        HelperManager.getInstance().appendUserInfo(userInfo);
     }
 
     //显示banner 广告
