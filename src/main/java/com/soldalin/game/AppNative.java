@@ -362,7 +362,7 @@ public class AppNative {
                             break;
                         case "editorPage":
                             setCocosPageFlag();
-                            IntentUtil.startActivityWithIntent(AppActivity.instance, EditorPageActivity.class, EditorPageActivity.build(info));
+                            IntentUtil.startActivityWithExtras(AppActivity.instance, EditorPageActivity.class, EditorPageActivity.build(info));
                             break;
                     }
                 }
@@ -401,7 +401,7 @@ public class AppNative {
     public static final boolean launchTopic(String data) {
         runAndroid(() -> {
             setCocosPageFlag();
-            IntentUtil.startActivityWithIntent(AppActivity.instance, TopicActivity.class, TopicActivity.build(data));
+            IntentUtil.startActivityWithExtras(AppActivity.instance, TopicActivity.class, TopicActivity.build(data));
         });
         return true;
     }
@@ -418,7 +418,7 @@ public class AppNative {
      */
     public static final boolean launchTutorial(String url) {
         runAndroid(() -> {
-            IntentUtil.startActivityWithIntent(AppActivity.instance, WebActivity.class,
+            IntentUtil.startActivityWithExtras(AppActivity.instance, WebActivity.class,
                     WebActivity.build(WebData.newInstance(TextUtils.isEmpty(url) ? "https://tutorial.example/static/school/school.html" : url)
                             .showBack(false).setOccupy(true).setShowTitle(false)));
         });
@@ -455,7 +455,7 @@ public class AppNative {
                 targetUrl = LinkUrls.privacyPolicyUrl;
             }
             AppActivity.instance.launchWebFlag = true;
-            IntentUtil.startActivityWithIntent(AppActivity.instance, WebActivity.class,
+            IntentUtil.startActivityWithExtras(AppActivity.instance, WebActivity.class,
                     WebActivity.build(WebData.newInstance(targetUrl).setShowTitle(showTitle).setFullScreen(fullScreen).showBack(backGone)));
         });
     }

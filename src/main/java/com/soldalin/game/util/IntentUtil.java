@@ -12,7 +12,7 @@ public class IntentUtil {
         activity.startActivity(new Intent(activity, cls));
     }
 
-    public static void startActivityWithIntent(Activity activity, Class<?> cls, Bundle extras) {
+    public static void startActivityWithExtras(Activity activity, Class<?> cls, Bundle extras) {
         activity.startActivity(new Intent(activity, cls).putExtras(extras == null ? new Bundle() : extras));
     }
 
