@@ -112,9 +112,9 @@ public class AppUtil {
             if (appInfo != null) {
                 Bundle metaData = appInfo.metaData;
                 if (metaData != null) {
-                    String temp = metaData.getString("BuildTimeValue");
-                    if (!TextUtils.isEmpty(temp)) {
-                        buildValue = temp;
+                    String value = metaData.getString("BuildTimeValue");
+                    if (!TextUtils.isEmpty(value)) {
+                        buildValue = value;
                     }
                 }
             }
@@ -137,9 +137,9 @@ public class AppUtil {
             if (appInfo != null) {
                 Bundle metaData = appInfo.metaData;
                 if (metaData != null) {
-                    String temp = metaData.getString(key);
-                    if (!TextUtils.isEmpty(temp)) {
-                        def = temp;
+                    String value = metaData.getString(key);
+                    if (!TextUtils.isEmpty(value)) {
+                        def = value;
                     }
                 }
             }
@@ -223,17 +223,17 @@ public class AppUtil {
     /**
      * 校验文件MD5，不一致时删除文件
      */
-    public static boolean verifyFileMd5(File file, String bMD5) {
+    public static boolean verifyFileMd5(File file, String expectedMd5) {
         byte[] fileByte = md5File(file);
         boolean isMD5Same = false;
-        String fMD5 = toHexString(fileByte);
-        if (null == file || !file.exists() || TextUtils.isEmpty(fMD5)) {
+        String fileMd5 = toHexString(fileByte);
+        if (null == file || !file.exists() || TextUtils.isEmpty(fileMd5)) {
             // 无文件或MD5算法失败，不处理
             return isMD5Same;
         }
         // The comparison ignores case, so either lowercase or uppercase hex from md5String
         // matches.
-        if (null != fMD5 && fMD5.equalsIgnoreCase(bMD5)) {
+        if (null != fileMd5 && fileMd5.equalsIgnoreCase(expectedMd5)) {
             isMD5Same = true;
         }
         if (!isMD5Same) {
@@ -245,11 +245,11 @@ public class AppUtil {
     /**
      * Returns false if the cache file does not exist; a mismatch deletes it through verifyFileMd5.
      */
-    public static boolean verifyCacheFileMd5(Context context, String MD5) {
+    public static boolean verifyCacheFileMd5(Context context, String expectedMd5) {
         File cacheFile = new File(FileUtil.getCacheFilePath());
         if (!cacheFile.exists()) {
             return false;
         }
-        return verifyFileMd5(cacheFile, MD5) ? true : false;
+        return verifyFileMd5(cacheFile, expectedMd5) ? true : false;
     }
 }
