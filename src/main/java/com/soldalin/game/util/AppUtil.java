@@ -89,8 +89,7 @@ public class AppUtil {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so the hash depends on that charset
             // for non-ASCII text.
-            byte[] bs = md5.digest(content.getBytes());
-            result = toHexString(bs);
+            result = toHexString(md5.digest(content.getBytes()));
             // toHexString cannot return null here, because an MD5 digest is always 16 bytes.
             result = result.toUpperCase();
         } catch (Exception e) {
@@ -214,8 +213,7 @@ public class AppUtil {
         // Any exception reads as not debuggable.
         boolean debuggable = false;
         try{
-            ApplicationInfo appinfo = application.getApplicationInfo();
-            debuggable = (0 != (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
+            debuggable = (0 != (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }catch (Exception e){ }
         return debuggable;
     }

@@ -104,8 +104,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        T t = data.get(position);
-        convert(holder, t);
+        convert(holder, data.get(position));
     }
 
     @Override

@@ -22,8 +22,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView adds the view itself. The parent only
         // supplies layout params.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolder holder = new ViewHolder(context, itemView);
-        return holder;
+        return new ViewHolder(context, itemView);
     }
 
     public View getConvertView() {
