@@ -29,7 +29,7 @@ public class PermissionUtil {
      * Reading the album's images.
      */
     public static void requestImages(Activity activity, Runnable granted, Runnable denied) {
-        request(activity, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        request(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE, granted, denied);
     }
 

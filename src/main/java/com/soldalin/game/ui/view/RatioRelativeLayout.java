@@ -23,11 +23,10 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
-        // Indexes 0, 1, 2 hold width ratio, mode and height ratio; ints are stored as floats so
-        // the division below is not integer division.
-        heightRatio = t.getInt(2, 1);
-        widthRatio = t.getInt(0, 1);
-        ratioMode = t.getInt(1, 0);
+        // The ratios are kept as floats so the division below is not integer division.
+        heightRatio = t.getInt(R.styleable.RatioLayout_heightRatio, 1);
+        widthRatio = t.getInt(R.styleable.RatioLayout_widthRatio, 1);
+        ratioMode = t.getInt(R.styleable.RatioLayout_ratioMode, 0);
         t.recycle();
     }
 
