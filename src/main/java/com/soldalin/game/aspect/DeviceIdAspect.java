@@ -28,7 +28,7 @@ public class DeviceIdAspect {
         return instance;
     }
 
-    public void onMethodCall(JoinPoint joinPoint) {
+    public void logCall(JoinPoint joinPoint) {
         // Logging never throws into the intercepted call.
         try {
             Log.e("Aspect-DeviceId", "调用了获取设备 getDeviceId 的方法");

@@ -7,14 +7,14 @@ import org.aspectj.lang.NoAspectBoundException;
 
 public class SecureAspect {
     /**
-     * Kept so getInstance can report why creation failed.
+     * Kept so aspectOf can report why creation failed.
      */
     private static Throwable initError;
     //在一个应用进程中，Aspect只会被创建一个实例
     public static SecureAspect instance;
 
     static {
-        // Creation failures are caught so class loading still succeeds; getInstance then throws.
+        // Creation failures are caught so class loading still succeeds; aspectOf then throws.
         try {
             createInstance();
         } catch (Throwable e) {
@@ -26,7 +26,7 @@ public class SecureAspect {
         instance = new SecureAspect();
     }
 
-    public static SecureAspect getInstance(){
+    public static SecureAspect aspectOf(){
         if (instance == null) {
             throw new NoAspectBoundException("com.soldalin.game.aspectjx.SecureAspect",
                     initError);

@@ -159,7 +159,7 @@ public class PhoneInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             JoinPoint joinPoint = Factory.makeJP(getDeviceIdJoinPoint, null, manager);
             // DeviceIdAspect is notified before the real getDeviceId call.
-            DeviceIdAspect.aspectOf().onMethodCall(joinPoint);
+            DeviceIdAspect.aspectOf().logCall(joinPoint);
             imei = manager.getDeviceId();
             // The raw ID is never returned; only its md5String hash is.
             imei = AppUtil.md5String(imei);
