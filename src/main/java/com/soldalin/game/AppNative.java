@@ -671,7 +671,7 @@ public class AppNative {
         Handler handler = InitializeManager.getInstance().getHandler();
         if (handler != null) {
             handler.postDelayed(() -> {
-                DialogAdHelper.showPendingDialog();
+                DialogAdHelper.preloadDialogAd();
                 // 在同意隐私协议之后在预加载激励视频广告
                 if (InitializeManager.getInstance().enableRVInitCache())
                     AdUtil.preloadRewardVideo(AppActivity.instance);

@@ -56,7 +56,7 @@ public class DialogAdHelper {
      * Preloads only and shows nothing. It is a silent no-op without consent, without a live
      * activity with ads enabled, or when dialog caching is off.
      */
-    public static void showPendingDialog() {
+    public static void preloadDialogAd() {
         if (App.isUserAgreePrivacy) {
             ADActivity activity = AppActivity.instance;
             if (activity == null || activity.isAdClose()) {

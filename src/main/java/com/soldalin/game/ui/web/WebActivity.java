@@ -108,7 +108,7 @@ public class WebActivity extends BaseActivity {
 
         webPageController.attachWebView(webView);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        DialogAdHelper.showPendingDialog();
+        DialogAdHelper.preloadDialogAd();
     }
 
     @Override
