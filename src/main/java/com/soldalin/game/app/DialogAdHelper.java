@@ -234,14 +234,14 @@ public class DialogAdHelper {
      * 插入原生广告
      */
     private static void bindNativeAd(Activity activity, DialogAdInfo data, View dialogView){
-        ViewGroup mNativeAd = dialogView.findViewById(R.id.rlNative);
+        ViewGroup nativeAdContainer = dialogView.findViewById(R.id.rlNative);
         if (AppActivity.instance != null && !AppActivity.instance.isAdClose() && !UserSession.getInstance().isVip()) {
-            mNativeAd.setVisibility(View.VISIBLE);
-            AdUtil.showRenderDialogAd(AppActivity.instance, mNativeAd);
+            nativeAdContainer.setVisibility(View.VISIBLE);
+            AdUtil.showRenderDialogAd(AppActivity.instance, nativeAdContainer);
         }else{
-            if (mNativeAd != null){
+            if (nativeAdContainer != null){
                 // 不显示广告时仍保留占位
-                mNativeAd.setVisibility(View.INVISIBLE);
+                nativeAdContainer.setVisibility(View.INVISIBLE);
             }
         }
 
