@@ -67,8 +67,8 @@ public class App extends Application {
      */
     private OaidLoader.Listener appIdsUpdater = new OaidLoader.Listener() {
         @Override
-        public void onDeviceInfo(DeviceDetailInfo oaid) {
-            deviceDetailInfo = oaid;
+        public void onDeviceInfo(DeviceDetailInfo info) {
+            deviceDetailInfo = info;
         }
 
         @Override
