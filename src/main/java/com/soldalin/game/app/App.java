@@ -92,8 +92,8 @@ public class App extends Application {
     private void initBugly() {
         Context context = getApplicationContext();
         // 获取当前进程名
-        String packageName = getProcessName();
-        Log.d("App","packageName: "+packageName);
+        String currentProcessName = getProcessName();
+        Log.d("App","packageName: "+currentProcessName);
 
         String processName = AppUtil.getProcessCmdline(android.os.Process.myPid());
 
@@ -110,7 +110,7 @@ public class App extends Application {
         });
         // Both names come from this pid's /proc cmdline. Upload is on when the AppUtil read
         // returns null or both reads agree.
-        strategy.setUploadProcess(processName == null || processName.equals(packageName));
+        strategy.setUploadProcess(processName == null || processName.equals(currentProcessName));
         // CHANNEL is already resolved here because onCreate runs initChannel before consent-gated
         // init.
         strategy.setAppChannel(CHANNEL); //设置自定义渠道标识
