@@ -167,7 +167,7 @@ public class App extends Application {
         if(ChannelConfig.channelType.intValue() != 1){
             try {
                 Class<?> aClass = Class.forName("lib.social.wechat.WechatPlatform");
-                PlatformConfig wx = PlatformConfig.create((Class) aClass);
+                PlatformConfig wx = PlatformConfig.create(aClass);
                 wx.setAppId("YOUR_WECHAT_APP_ID");
                 builder.register("wei_xin", wx);
             } catch (ClassNotFoundException e) {
