@@ -100,7 +100,7 @@ public class App extends Application {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+            public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                 try {
                     return "Extra data.".getBytes("UTF-8");
                 } catch (Exception e) {
