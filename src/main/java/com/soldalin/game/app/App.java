@@ -218,7 +218,7 @@ public class App extends Application {
     /**
      * 隐私信息处理之后初始化的第三方库
      */
-    public void initPrivacyThirdLib(Application application, boolean deferAcclerometer){
+    public void initPrivacyThirdLib(Application application, boolean deferAccelerometer){
         if(isInitSDK){
             return;
         }
@@ -240,7 +240,7 @@ public class App extends Application {
             // stays false and the next call retries everything.
             isInitSDK = true;
             Cocos2dxHelper.canInitCocos2dxAccelerometer();
-            if(!deferAcclerometer){
+            if(!deferAccelerometer){
                 Cocos2dxHelper.initCocos2dxAccelerometer();
             }
         }
