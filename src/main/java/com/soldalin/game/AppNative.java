@@ -312,7 +312,7 @@ public class AppNative {
     private static void applyLiveWallPaper(String model) {
         LiveWallPaperModel liveWallPaper = new Gson().fromJson(model, LiveWallPaperModel.class);
         LiveWallpaperStore.getInstance().setLiveWallpaper(AppActivity.instance, liveWallPaper);
-        WallpaperUtil.startLiveWallpaperPicker(AppActivity.instance, 1);
+        WallpaperUtil.startLiveWallpaperPicker(AppActivity.instance, AppActivity.REQUEST_LIVE_WALLPAPER);
     }
 
     public static final void launchAppStore(String data) {
