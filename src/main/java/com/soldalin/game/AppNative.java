@@ -21,6 +21,7 @@ import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.ADStratifiedModel;
 import com.norrovex.socialcore.share.ShareParams;
+import com.norrovex.socialcore.share.ShareResult;
 import com.norrovex.xl_gallery.utils.UriUtil;
 import com.soldalin.game.app.AdCloseKeys;
 import com.soldalin.game.app.App;
@@ -1002,13 +1003,13 @@ public class AppNative {
     private static void shareSocial(ShareInfo info) {
         ShareParams shareContent;
         if (TextUtils.isEmpty(info.icon) || info.icon.startsWith("http")) {
-            shareContent = ShareParams.create(3);
+            shareContent = ShareParams.create(ShareParams.TYPE_LINK);
             shareContent.setTitle(info.title);
             shareContent.setDescription(info.des);
             shareContent.setUrl(info.url);
             shareContent.setImage(info.icon);
         } else {
-            shareContent = ShareParams.create(2);
+            shareContent = ShareParams.create(ShareParams.TYPE_IMAGE);
             shareContent.setTitle(info.title);
             shareContent.setDescription(info.des);
             shareContent.setUrl(info.url);
@@ -1019,7 +1020,7 @@ public class AppNative {
             AppNative.shareStartTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
                 ShareManager.share(AppActivity.instance, packageName, className, finalShareContent, shareInfo -> {
-                    if (shareInfo.getCode() == 100) {
+                    if (shareInfo.getCode() == ShareResult.CODE_SUCCESS) {
                         ShareSuccessEvent event = new ShareSuccessEvent();
                         event.showToast = true;
                         EventBus.getDefault().post(event);
