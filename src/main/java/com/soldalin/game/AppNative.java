@@ -1015,11 +1015,10 @@ public class AppNative {
             shareContent.setUrl(info.url);
             shareContent.setImage(info.icon);
         }
-        final ShareParams finalShareContent = shareContent;
         ShareDialog.showShareDialog(AppActivity.instance, (packageName, className) -> {
             AppNative.shareStartTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
-                ShareManager.share(AppActivity.instance, packageName, className, finalShareContent, shareInfo -> {
+                ShareManager.share(AppActivity.instance, packageName, className, shareContent, shareInfo -> {
                     if (shareInfo.getCode() == ShareResult.CODE_SUCCESS) {
                         ShareSuccessEvent event = new ShareSuccessEvent();
                         event.showToast = true;
