@@ -1015,11 +1015,11 @@ public class AppNative {
             shareContent.setUrl(info.url);
             shareContent.setImage(info.icon);
         }
-        ShareDialog.showShareDialog(AppActivity.instance, (packageName, className) -> {
+        ShareDialog.showShareDialog(AppActivity.instance, (platform, eventName) -> {
             AppNative.shareStartTime = System.currentTimeMillis();
-            if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
-                ShareManager.share(AppActivity.instance, packageName, className, shareContent, shareInfo -> {
-                    if (shareInfo.getCode() == ShareResult.CODE_SUCCESS) {
+            if (!TextUtils.isEmpty(platform) && !TextUtils.isEmpty(eventName)) {
+                ShareManager.share(AppActivity.instance, platform, eventName, shareContent, result -> {
+                    if (result.getCode() == ShareResult.CODE_SUCCESS) {
                         ShareSuccessEvent event = new ShareSuccessEvent();
                         event.showToast = true;
                         EventBus.getDefault().post(event);
