@@ -756,26 +756,26 @@ public class AppNative {
      */
     public static final boolean saveFile(String data) {
         SaveFileData saveFileData = new Gson().fromJson(data, SaveFileData.class);
-        String finalImagePath = saveFileData.path;
+        String imagePath = saveFileData.path;
         imageExtension = saveFileData.format;
-        if (TextUtils.isEmpty(finalImagePath)) {
+        if (TextUtils.isEmpty(imagePath)) {
             //路径有错
             runAndroid(() -> ToastUtil.showLongToast(R.string.file_save_fail));
             return false;
         }
         if (TextUtils.isEmpty(imageExtension)) {  //保存参数解析
             try {
-                if (finalImagePath.startsWith("http") && finalImagePath.contains("?")) {
-                    int index = finalImagePath.indexOf("?");
+                if (imagePath.startsWith("http") && imagePath.contains("?")) {
+                    int index = imagePath.indexOf("?");
                     if (index != -1) {
-                        finalImagePath = finalImagePath.substring(0, index);
+                        imagePath = imagePath.substring(0, index);
                     }
                 }
-                if (finalImagePath.contains(".")) {
-                    int index = finalImagePath.lastIndexOf(".");
+                if (imagePath.contains(".")) {
+                    int index = imagePath.lastIndexOf(".");
                     // a dot in a folder's name is no extension
-                    if (index > finalImagePath.lastIndexOf("/")) {
-                        imageExtension = finalImagePath.substring(index);
+                    if (index > imagePath.lastIndexOf("/")) {
+                        imageExtension = imagePath.substring(index);
                     }
                 }
             } catch (Exception e) {
@@ -783,8 +783,8 @@ public class AppNative {
                 return false;
             }
         }
-        LogUtil.debug("saveFile: " + finalImagePath);
-        String finalImagePath2 = finalImagePath;
+        LogUtil.debug("saveFile: " + imagePath);
+        String finalImagePath = imagePath;
         // Taken now: the save runs later, and the next call sets imageExtension again.
         String extension = TextUtils.isEmpty(imageExtension) ? ".jpg" : imageExtension;
         runAndroid(() -> PermissionUtil.requestStorage(AppActivity.instance,
@@ -792,8 +792,8 @@ public class AppNative {
                     //申请授权拥有存储权限做的操作
                     Context context = App.getInstance();
                     Uri imageUri = FileUtil.createMediaUri(context, System.currentTimeMillis() + extension, "image/*");
-                    if (finalImagePath2.startsWith("http")) {
-                        ImageDownloader.downloadImage(App.getInstance(), finalImagePath2)
+                    if (finalImagePath.startsWith("http")) {
+                        ImageDownloader.downloadImage(App.getInstance(), finalImagePath)
                                 .map(picPath -> FileUtil.copyToUri(context, picPath, imageUri))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
@@ -806,7 +806,7 @@ public class AppNative {
                                 });
                     } else {
                         //本地图片
-                        Observable.just(1).map(param -> FileUtil.copyToUri(context, finalImagePath2, imageUri)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        Observable.just(1).map(param -> FileUtil.copyToUri(context, finalImagePath, imageUri)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
                                     //本地图片
