@@ -798,8 +798,7 @@ public class AppNative {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
                                     //网络图片
-                                    String finalImagePath1 = UriUtil.getPath(context, imageUri);
-                                    handleImage(finalImagePath1, isSuccess);
+                                    handleImage(UriUtil.getPath(context, imageUri), isSuccess);
                                 }, throwable -> {
                                     //保存失败
                                     ToastUtil.showLongToast(R.string.file_save_fail);
@@ -810,8 +809,7 @@ public class AppNative {
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(isSuccess -> {
                                     //本地图片
-                                    String finalImagePath1 = UriUtil.getPath(context, imageUri);
-                                    handleImage(finalImagePath1, isSuccess);
+                                    handleImage(UriUtil.getPath(context, imageUri), isSuccess);
                                 }, throwable -> {
                                     //保存失败
                                     ToastUtil.showLongToast(R.string.file_save_fail);
