@@ -166,9 +166,9 @@ public class AppNative {
         runAndroid(() -> {
             try {
                 ShearPlate shearPlate = new Gson().fromJson(data, ShearPlate.class);
-                ClipboardManager myClipboard = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                if (myClipboard != null) {
-                    myClipboard.setPrimaryClip(ClipData.newPlainText(null, shearPlate.content));
+                ClipboardManager clipboard = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, shearPlate.content));
                     ToastUtil.showShortToast(shearPlate.tip);
                 }
             } catch (Exception e) {
@@ -201,12 +201,12 @@ public class AppNative {
      */
     public static final void dataHandle() {
         try {
-            List<ListenerRegistry.Listener> allList = ListenerRegistry.getInstance().getListeners();
-            if (allList.isEmpty()) return;
-            for (ListenerRegistry.Listener listener : allList) {
+            List<ListenerRegistry.Listener> listeners = ListenerRegistry.getInstance().getListeners();
+            if (listeners.isEmpty()) return;
+            for (ListenerRegistry.Listener listener : listeners) {
                 listener.onChanged();
             }
-            allList.clear();
+            listeners.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,8 +242,8 @@ public class AppNative {
         PhoneInfo phoneInfo = PhoneInfo.getData();
         phoneInfo.userAgent.appMubanId = "";
         phoneInfo.userAgent.isCutout = AppActivity.instance.isCutOut();
-        String usr = new Gson().toJson(phoneInfo.userAgent);
-        runJS("window.AppNative.getDeviceInfoCallback('" + phoneInfo.deviceId + "','" + usr + "');");
+        String userAgentJson = new Gson().toJson(phoneInfo.userAgent);
+        runJS("window.AppNative.getDeviceInfoCallback('" + phoneInfo.deviceId + "','" + userAgentJson + "');");
         return true;
     }
 
@@ -275,14 +275,14 @@ public class AppNative {
     /**
      * 处理图片保存
      *
-     * @param finalImagePath - finalImagePath
-     * @param isSuccess      - isSuccess
+     * @param imagePath - imagePath
+     * @param isSuccess - isSuccess
      */
-    private static void handleImage(String finalImagePath, boolean isSuccess) {
+    private static void handleImage(String imagePath, boolean isSuccess) {
         if (isSuccess) {
-            MediaScannerConnection.scanFile(App.getInstance(), new String[]{finalImagePath},
+            MediaScannerConnection.scanFile(App.getInstance(), new String[]{imagePath},
                     new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"}, null);
-            ToastUtil.showLongToast(App.getInstance().getString(R.string.file_save)+finalImagePath);
+            ToastUtil.showLongToast(App.getInstance().getString(R.string.file_save)+imagePath);
         } else {
             ToastUtil.showLongToast(R.string.file_save_fail);
         }
@@ -308,10 +308,10 @@ public class AppNative {
     /**
      * 应用动态壁纸
      *
-     * @param model - model
+     * @param data - 动态壁纸参数
      */
-    private static void applyLiveWallPaper(String model) {
-        LiveWallPaperModel liveWallPaper = new Gson().fromJson(model, LiveWallPaperModel.class);
+    private static void applyLiveWallPaper(String data) {
+        LiveWallPaperModel liveWallPaper = new Gson().fromJson(data, LiveWallPaperModel.class);
         LiveWallpaperStore.getInstance().setLiveWallpaper(AppActivity.instance, liveWallPaper);
         WallpaperUtil.startLiveWallpaperPicker(AppActivity.instance, AppActivity.REQUEST_LIVE_WALLPAPER);
     }
@@ -447,7 +447,7 @@ public class AppNative {
     /**
      * 启动原生web
      */
-    public static final void launchWebMethod(String url, boolean showTitle, boolean fullScreen, boolean backGone) {
+    public static final void launchWebMethod(String url, boolean showTitle, boolean fullScreen, boolean showBack) {
         runAndroid(() -> {
             String targetUrl = url;
             if (url.endsWith("termsOfService.html")) {
@@ -457,7 +457,7 @@ public class AppNative {
             }
             AppActivity.instance.launchWebFlag = true;
             IntentUtil.startActivityWithExtras(AppActivity.instance, WebActivity.class,
-                    WebActivity.build(WebData.newInstance(targetUrl).setShowTitle(showTitle).setFullScreen(fullScreen).showBack(backGone)));
+                    WebActivity.build(WebData.newInstance(targetUrl).setShowTitle(showTitle).setFullScreen(fullScreen).showBack(showBack)));
         });
     }
 
@@ -707,13 +707,13 @@ public class AppNative {
     /**
      * 调用cocos指定回调
      *
-     * @param id 回调方法名
+     * @param callbackName 回调方法名
      */
-    public static void runCocos(String id, CocosCallback callback) {
-        if (AppActivity.instance == null || TextUtils.isEmpty(id)) return;
+    public static void runCocos(String callbackName, CocosCallback callback) {
+        if (AppActivity.instance == null || TextUtils.isEmpty(callbackName)) return;
         try {
             if (callback == null) {
-                final String eval = "window.AppNative." + id + " && window.AppNative." + id + "()";
+                final String eval = "window.AppNative." + callbackName + " && window.AppNative." + callbackName + "()";
                 AppActivity.instance.runOnGLThread(() -> {
                     try {
                         Cocos2dxJavascriptJavaBridge.evalString(eval);
@@ -735,12 +735,12 @@ public class AppNative {
     /**
      * 运行js代码
      */
-    private static final void runJS(String method) {
+    private static final void runJS(String script) {
         try {
             if (AppActivity.instance == null) return;
             AppActivity.instance.runOnGLThread(() -> {
                 try {
-                    Cocos2dxJavascriptJavaBridge.evalString(method);
+                    Cocos2dxJavascriptJavaBridge.evalString(script);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -888,9 +888,9 @@ public class AppNative {
         String deviceId = DeviceInfoManager.getInstance().getDeviceId();
         ImeiData imeiData = new ImeiData(TextUtils.isEmpty(imei) ? "" : imei, TextUtils.isEmpty(deviceId) ? "" : deviceId);
         imeiData.deviceDetailInfo = App.getDeviceDetailInfo();
-        String des = new Gson().toJson(imeiData);
-        runJS("window.AppNative.setIMEI('" + des + "');");
-        LogUtil.debug("getAppCid:" + des);
+        String imeiJson = new Gson().toJson(imeiData);
+        runJS("window.AppNative.setIMEI('" + imeiJson + "');");
+        LogUtil.debug("getAppCid:" + imeiJson);
     }
 
     /**
