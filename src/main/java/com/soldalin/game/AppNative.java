@@ -1103,8 +1103,7 @@ public class AppNative {
         final String json = "{\"scene\": \"" + finalAdScene + "\"}";
         LogUtil.debug("showScreenAD: " + adScene + ", final json: " + json);
         runAndroid(() -> {
-            boolean isVip = UserSession.getInstance().isVip();
-            if (isVip) return;
+            if (UserSession.getInstance().isVip()) return;
             AppActivity.instance.showScreenAD(true, json);
         });
         return true;
@@ -1216,8 +1215,7 @@ public class AppNative {
                         PhotoPicker.Builder builder = PhotoPicker.create(AppActivity.instance);
                         builder.setShowCamera(false);
                         builder.setSelectedPath(info.path);
-                        List<?> outPaths = builder.getResult();
-                        file = (File) outPaths.get(0);
+                        file = builder.getResult().get(0);
                     } else if (info.path.endsWith(".png")) {
                         //生成新的文件路径
                         String path = String.valueOf(FileCacheUtil.getCacheFile(FileUtil.DirEnum.IMAGE_CACHE,
