@@ -205,7 +205,7 @@ public class AppJS {
     }
 
     private void shareInfo(ShareInfo shareInfo) {
-        ShareParams info = ShareParams.create(3);
+        ShareParams info = ShareParams.create(ShareParams.TYPE_LINK);
         info.setTitle(shareInfo.title);
         info.setDescription(shareInfo.des);
         info.setUrl(shareInfo.url);

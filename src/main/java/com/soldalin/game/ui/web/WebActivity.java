@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.soldalin.mlzb.R;
 import com.norrovex.socialcore.share.ShareParams;
+import com.norrovex.socialcore.share.ShareResult;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.ShareManager;
@@ -256,14 +257,14 @@ public class WebActivity extends BaseActivity {
         }
         ShareCardDialog.showShareCard(this, shareCardData, new ShareCardDialog.ShareActionListener() {
             private void shareToChannel(ShareInfo info, String channel, String appId, ShareInfo result) throws Exception {
-                ShareParams shareInfo1 = ShareParams.create(2);
+                ShareParams shareInfo1 = ShareParams.create(ShareParams.TYPE_IMAGE);
                 shareInfo1.setTitle(info.title);
                 shareInfo1.setDescription(info.des);
                 shareInfo1.setUrl(info.url);
                 shareInfo1.setImage(info.icon);
                 if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
                     ShareManager.share(WebActivity.this, channel, appId, shareInfo1, shareResult -> {
-                        if (shareResult.getCode()==100){
+                        if (shareResult.getCode()==ShareResult.CODE_SUCCESS){
                            EventBus.getDefault().post(new ShareSuccessEvent());
                         }
                     });
