@@ -115,11 +115,11 @@ public class PersonalIfnoActivity extends BaseActivity  {
 
     @Override
     protected void initViews(Bundle savedInstanceState, View contentView) {
-        nicknameView = (TextView) findViewById(R.id.tvNickname);
-        uidView = (TextView) findViewById(R.id.tvUId);
-        avatarView = (ImageView) findViewById(R.id.ivAvatar);
-        birthView = (TextView) findViewById(R.id.tvBorn);
-        genderView = (TextView) findViewById(R.id.tvGender);
+        nicknameView = findViewById(R.id.tvNickname);
+        uidView = findViewById(R.id.tvUId);
+        avatarView = findViewById(R.id.ivAvatar);
+        birthView = findViewById(R.id.tvBorn);
+        genderView = findViewById(R.id.tvGender);
     }
 
     @Override

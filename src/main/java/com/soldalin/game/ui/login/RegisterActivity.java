@@ -186,10 +186,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState, View contentView) {
-        accountEdit = (EditText) findViewById(R.id.etAccount);
-        passwordEdit = (EditText) findViewById(R.id.etPassword);
-        registerButton = (TextView) findViewById(R.id.tvRegister);
-        confirmPasswordEdit = (EditText) findViewById(R.id.etConfirmPwd);
+        accountEdit = findViewById(R.id.etAccount);
+        passwordEdit = findViewById(R.id.etPassword);
+        registerButton = findViewById(R.id.tvRegister);
+        confirmPasswordEdit = findViewById(R.id.etConfirmPwd);
         // Input limiting applies to the account field only.
         InputCheckUtil.limitInput(accountEdit);
     }

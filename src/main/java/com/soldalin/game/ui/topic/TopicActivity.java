@@ -110,12 +110,12 @@ public class TopicActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedState, View view) {
-        searchEdit = (EditText) view.findViewById(R.id.etTopic);
-        recommendLayout = (LinearLayout) view.findViewById(R.id.llRecommendTopic);
-        recommendRecycler = (RecyclerView) view.findViewById(R.id.rvRecommendTopic);
-        resultLayout = (LinearLayout) view.findViewById(R.id.llResultTopic);
-        resultRecycler = (RecyclerView) view.findViewById(R.id.rvResultTopic);
-        selectedTagLayout = (TagFlowLayout) view.findViewById(R.id.tagTopicView);
+        searchEdit = view.findViewById(R.id.etTopic);
+        recommendLayout = view.findViewById(R.id.llRecommendTopic);
+        recommendRecycler = view.findViewById(R.id.rvRecommendTopic);
+        resultLayout = view.findViewById(R.id.llResultTopic);
+        resultRecycler = view.findViewById(R.id.rvResultTopic);
+        selectedTagLayout = view.findViewById(R.id.tagTopicView);
         clearButton = view.findViewById(R.id.ivClear);
     }
 

@@ -77,7 +77,7 @@ public class WebActivity extends BaseActivity {
     protected View inflateContentView(ViewGroup container, LayoutInflater inflater) {
         EventBus.getDefault().register(this);
         View view = inflater.inflate(com.soldalin.mlzb.R.layout.activity_web, container, false);
-        webView = (WebView) view.findViewById(com.soldalin.mlzb.R.id.webView);
+        webView = view.findViewById(com.soldalin.mlzb.R.id.webView);
         bannerAdContainer = view.findViewById(com.soldalin.mlzb.R.id.rlBannerAd);
         dialogAdContainer = view.findViewById(com.soldalin.mlzb.R.id.rlDialogAd);
         return view;
