@@ -79,8 +79,8 @@ public class AppJS {
 
 
     @JavascriptInterface
-    public void getUserInfo(String useInfo) {
-        LogUtil.debug("getUserInfo share: " + useInfo);
+    public void getUserInfo(String data) {
+        LogUtil.debug("getUserInfo share: " + data);
         UserInfo user = UserSession.getInstance().getUser();
         userInfoCallback(new Gson().toJson(user));
     }
@@ -118,9 +118,9 @@ public class AppJS {
     }
 
     @JavascriptInterface
-    public void share(String useInfo) {
-        LogUtil.debug("useInfo share: " + useInfo);
-        activity.runOnUiThread(() -> JsonUtil.parse(useInfo, ShareInfo.class, AppJS.this::shareInfo));
+    public void share(String data) {
+        LogUtil.debug("useInfo share: " + data);
+        activity.runOnUiThread(() -> JsonUtil.parse(data, ShareInfo.class, AppJS.this::openShareDialog));
     }
 
     @JavascriptInterface
@@ -140,7 +140,7 @@ public class AppJS {
         if (bannerNum == 0){
             activity.runOnUiThread(() -> rlBannerAd.setVisibility(View.INVISIBLE));
         }else if (bannerNum == 1 ) {
-            activity.runOnUiThread(() -> showBannerAd2(rlBannerAd));
+            activity.runOnUiThread(() -> showBannerAdIn(rlBannerAd));
         }
     }
 
@@ -183,10 +183,10 @@ public class AppJS {
     }
 
 
-    private void shareWithChannel(ShareParams shareInfo, String channel, String appId) {
+    private void shareWithChannel(ShareParams params, String channel, String appId) {
 
         if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
-            ShareManager.share(activity, channel, appId, shareInfo, result -> {
+            ShareManager.share(activity, channel, appId, params, result -> {
             });
         }
     }
@@ -204,13 +204,13 @@ public class AppJS {
         }
     }
 
-    private void shareInfo(ShareInfo shareInfo) {
-        ShareParams info = ShareParams.create(ShareParams.TYPE_LINK);
-        info.setTitle(shareInfo.title);
-        info.setDescription(shareInfo.des);
-        info.setUrl(shareInfo.url);
-        info.setImage(shareInfo.icon);
-        ShareDialog.showShareDialog(activity, ((channelName, appId) -> shareWithChannel(info, channelName, appId)));
+    private void openShareDialog(ShareInfo shareInfo) {
+        ShareParams params = ShareParams.create(ShareParams.TYPE_LINK);
+        params.setTitle(shareInfo.title);
+        params.setDescription(shareInfo.des);
+        params.setUrl(shareInfo.url);
+        params.setImage(shareInfo.icon);
+        ShareDialog.showShareDialog(activity, ((channelName, appId) -> shareWithChannel(params, channelName, appId)));
     }
 
     private void launchGalleryActivity(int w, int h) {
@@ -235,7 +235,7 @@ public class AppJS {
         activity.showShareCardDialog(new ShareInfo(), shareCardData);
     }
 
-    private void showBannerAd2(RelativeLayout rlBannerAd){
+    private void showBannerAdIn(RelativeLayout rlBannerAd){
         rlBannerAd.setVisibility(View.VISIBLE);
         AdUtil.showBannerAd(activity ,rlBannerAd);
     }
