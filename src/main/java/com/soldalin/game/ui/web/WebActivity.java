@@ -257,13 +257,13 @@ public class WebActivity extends BaseActivity {
         }
         ShareCardDialog.showShareCard(this, shareCardData, new ShareCardDialog.ShareActionListener() {
             private void shareToChannel(ShareInfo info, String channel, String appId, ShareInfo result) throws Exception {
-                ShareParams shareInfo1 = ShareParams.create(ShareParams.TYPE_IMAGE);
-                shareInfo1.setTitle(info.title);
-                shareInfo1.setDescription(info.des);
-                shareInfo1.setUrl(info.url);
-                shareInfo1.setImage(info.icon);
+                ShareParams params = ShareParams.create(ShareParams.TYPE_IMAGE);
+                params.setTitle(info.title);
+                params.setDescription(info.des);
+                params.setUrl(info.url);
+                params.setImage(info.icon);
                 if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
-                    ShareManager.share(WebActivity.this, channel, appId, shareInfo1, shareResult -> {
+                    ShareManager.share(WebActivity.this, channel, appId, params, shareResult -> {
                         if (shareResult.getCode()==ShareResult.CODE_SUCCESS){
                            EventBus.getDefault().post(new ShareSuccessEvent());
                         }
@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity {
                         return io.reactivex.Observable.just(info);
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 }).compose(WebActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(shareInfo12 -> shareToChannel(shareInfo, channel, appId, shareInfo12));
+                        .subscribe(infoWithIcon -> shareToChannel(shareInfo, channel, appId, infoWithIcon));
             }
 
             @Override
@@ -326,10 +326,10 @@ public class WebActivity extends BaseActivity {
     }
 
     private void notifyAdSuccess(String successStr) {
-        runOnUiThread(() -> callBackAd2(successStr));
+        runOnUiThread(() -> callAdJs(successStr));
     }
 
-    private void callBackAd2(String successStr) {
+    private void callAdJs(String successStr) {
         adSuccess = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webPageController.getWebView().loadUrl("javascript:callBackAd(" + "'" + successStr + "'" + ")");
