@@ -39,7 +39,7 @@ public  class WebPageController {
     /**
      * 页面错误处理
      */
-    private WebStatusView errorView;
+    private WebStatusView statusView;
     /**
      * WebView，需要通过 {@link #attachWebView(WebView)} 绑定
      *
@@ -87,9 +87,9 @@ public  class WebPageController {
         return webView;
     }
     public void loadUrl(WebData webData) {
-        errorView.showLoading();
+        statusView.showLoading();
         if (!NetworkUtil.isConnected() && !webData.getUrl().startsWith("file")) {
-            errorView.showError(new ErrorThrowable(-90001, context.getString(R.string.error_no_network)));
+            statusView.showError(new ErrorThrowable(-90001, context.getString(R.string.error_no_network)));
             return;
         }
 
@@ -136,7 +136,7 @@ public  class WebPageController {
                 loadUrl(webData);
             }
         };
-        this.errorView = new WebStatusView(webView, progressCallback);
+        this.statusView = new WebStatusView(webView, progressCallback);
 
         configureWebView(webView);
         loadUrl(webData);
@@ -171,8 +171,8 @@ public  class WebPageController {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (errorView!=null){
-                    errorView.showContent();
+                if (statusView!=null){
+                    statusView.showContent();
                 }
             }
 
