@@ -79,8 +79,8 @@ public class KeyboardActivity extends ADActivity {
         hideKeyboard(commKeyboard, commContent, false, true);
     }
 
-    private void onCommTextChanged(TextViewAfterTextChangeEvent it) throws Exception {
-        Editable editable = it.editable();
+    private void onCommTextChanged(TextViewAfterTextChangeEvent event) throws Exception {
+        Editable editable = event.editable();
         if (editable != null) {
             if (editorInfo == null) return;
 
@@ -175,8 +175,8 @@ public class KeyboardActivity extends ADActivity {
         hideKeyboard(barrageKeyboard, barrageContent, false, true);
     }
 
-    private void onBarrageTextChanged(TextViewAfterTextChangeEvent it) throws Exception {
-        Editable editable = it.editable();
+    private void onBarrageTextChanged(TextViewAfterTextChangeEvent event) throws Exception {
+        Editable editable = event.editable();
         if (editable != null) {
             if (editorInfo == null) return;
             editorInfo.content = editable.toString().trim();
@@ -259,10 +259,10 @@ public class KeyboardActivity extends ADActivity {
 
     /**
      * The callback fires only if this panel was visible, so closeKeyboard calling both panels
-     * reports only the open one. launchCallback clears the text even when the panel was already
+     * reports only the open one. clearText clears the text even when the panel was already
      * hidden.
      */
-    private void hideKeyboard(ViewGroup container, EditText editText, boolean close, boolean launchCallback) {
+    private void hideKeyboard(ViewGroup container, EditText editText, boolean close, boolean clearText) {
         if (container.getVisibility() == View.VISIBLE) {
             KeyboardUtils.hideSoftInput(AppActivity.instance);
             editText.clearFocus();
@@ -278,7 +278,7 @@ public class KeyboardActivity extends ADActivity {
             // Drops the length limit; each show call installs its own from editorInfo.limit.
             editText.setFilters(new InputFilter[]{});
         }
-        if (launchCallback) editText.setText("");
+        if (clearText) editText.setText("");
     }
 
     public void closeKeyboard() {
