@@ -59,9 +59,9 @@ public class LoginOffActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
-                    public void onFailure(ErrorThrowable param) {
+                    public void onFailure(ErrorThrowable error) {
                         closeLoadingDialog();
-                        ToastUtil.showError(param);
+                        ToastUtil.showError(error);
                     }
 
                     @Override
@@ -89,9 +89,9 @@ public class LoginOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarBuilder p) {
-        p.style(TitleBarStyles.standard());
-        p.title(R.string.title_account_login_off);
+    protected void setupToolbar(TitleBarBuilder titleBar) {
+        titleBar.style(TitleBarStyles.standard());
+        titleBar.title(R.string.title_account_login_off);
     }
 
     @Override

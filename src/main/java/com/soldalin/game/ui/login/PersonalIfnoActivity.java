@@ -108,9 +108,9 @@ public class PersonalIfnoActivity extends BaseActivity  {
     }
 
     @Override
-    protected void setupToolbar(TitleBarBuilder p) {
-        p.style(TitleBarStyles.standard());
-        p.title(R.string.title_personal_info);
+    protected void setupToolbar(TitleBarBuilder titleBar) {
+        titleBar.style(TitleBarStyles.standard());
+        titleBar.title(R.string.title_personal_info);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class PersonalIfnoActivity extends BaseActivity  {
                                             .compose(bindToLifecycle())
                                             .subscribe(new ResponseCallback<Response<Object>>() {
                                                 @Override
-                                                public void onFailure(ErrorThrowable param) {
-                                                    ToastUtil.showError(param);
+                                                public void onFailure(ErrorThrowable error) {
+                                                    ToastUtil.showError(error);
                                                     closeLoadingDialog();
                                                 }
 
@@ -332,8 +332,8 @@ public class PersonalIfnoActivity extends BaseActivity  {
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
-                    public void onFailure(ErrorThrowable param) {
-                        ToastUtil.showError(param);
+                    public void onFailure(ErrorThrowable error) {
+                        ToastUtil.showError(error);
                     }
 
                     @Override
@@ -375,16 +375,16 @@ public class PersonalIfnoActivity extends BaseActivity  {
     }
 
     /** 日期 */
-    private void updateBirthday(final long unit){
+    private void updateBirthday(final long millis){
         // The picker gives milliseconds and the server gets whole seconds; the remainder is
         // dropped, e.g. 946684800123 becomes 946684800.
-        final long seconds = unit / 1000;
+        final long seconds = millis / 1000;
         ApiService.getUserTasks(seconds, null)
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
-                    public void onFailure(ErrorThrowable param) {
-                        ToastUtil.showError(param);
+                    public void onFailure(ErrorThrowable error) {
+                        ToastUtil.showError(error);
                     }
 
                     @Override

@@ -100,10 +100,10 @@ public class RegisterActivity extends BaseActivity {
     private void onAccountTextChanged(TextViewAfterTextChangeEvent event) throws Exception {
         Editable editable = event.editable();
         if (editable != null) {
-            String phone = editable.toString();
+            String account = editable.toString();
             // The button counts as enabled only for at least 6 characters that InputCheckUtil
             // accepts; "abc12" (5) leaves it unselected.
-            registerButton.setSelected(!(phone.length() < 6 || InputCheckUtil.isIllegalText(phone)));
+            registerButton.setSelected(!(account.length() < 6 || InputCheckUtil.isIllegalText(account)));
         }
     }
 
@@ -142,9 +142,9 @@ public class RegisterActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
-                    public void onFailure(ErrorThrowable param) {
+                    public void onFailure(ErrorThrowable error) {
                         closeLoadingDialog();
-                        ToastUtil.showError(param);
+                        ToastUtil.showError(error);
                     }
 
                     @Override
@@ -212,9 +212,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Bundle savedInstanceState) {
+    public void handleIntent(Bundle extras) {
         // The key must match the one written in build.
-        isChangeAccount = savedInstanceState.getBoolean("isChangeAccount");
+        isChangeAccount = extras.getBoolean("isChangeAccount");
     }
 
     @Override
