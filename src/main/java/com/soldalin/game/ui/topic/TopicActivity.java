@@ -104,8 +104,8 @@ public class TopicActivity extends BaseActivity {
         titleBar.title(R.string.title_add_topic);
         titleBar.rightText(R.string.finish);
         titleBar.showRight(true);
-        titleBar.backClick(this::onConfirm);
-        titleBar.rightClick(this::onCancel);
+        titleBar.backClick(this::onBackClick);
+        titleBar.rightClick(this::onFinishClick);
     }
 
     @Override
@@ -291,11 +291,11 @@ public class TopicActivity extends BaseActivity {
                 });
     }
 
-    private void onConfirm(View view) {
+    private void onBackClick(View view) {
         finishWithTopics(clearOnFinish);
     }
 
-    private void onCancel(View view) {
+    private void onFinishClick(View view) {
         finishWithTopics(false);
     }
 
@@ -311,7 +311,7 @@ public class TopicActivity extends BaseActivity {
         addTopic(resultTopics.get(position).id, resultTopics.get(position).topicText);
     }
 
-    private void addTopic(int topicId, String topic) {
+    private void addTopic(int topicId, String title) {
         // A size above 1 means two topics are already selected, so the limit is 2.
         if (selectedTopics.size() > 1) {
             ToastUtil.showShortToast("最多只能添加 2 个话题哦~");
@@ -320,12 +320,12 @@ public class TopicActivity extends BaseActivity {
         for (Topic tagTopic : selectedTopics) {
             // Duplicates are matched by displayed title, not by id. Two different ids with the
             // same title count as the same topic.
-            if (TextUtils.equals(topic, tagTopic.title)) {
+            if (TextUtils.equals(title, tagTopic.title)) {
                 ToastUtil.showShortToast("请不要重复添加话题哦~");
                 return;
             }
         }
-        selectedTopics.add(new Topic(topicId, topic));
+        selectedTopics.add(new Topic(topicId, title));
         showSelectedTags(selectedTopics);
     }
 
