@@ -18,24 +18,24 @@ import java.util.List;
  * Flow-layout tags for hot topics; hot entries show an icon, the others get extra side padding.
  */
 public class HotTopicTagAdapter extends TagAdapter<HotTopicTag> {
-    public HotTopicTagAdapter(List<HotTopicTag> datas) {
-        super(datas);
+    public HotTopicTagAdapter(List<HotTopicTag> tags) {
+        super(tags);
     }
 
 
     @Override
-    public View getView(FlowLayout parent, int position, HotTopicTag s) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_topic_tag, parent, false);
+    public View getView(FlowLayout parent, int position, HotTopicTag tag) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_topic_tag, parent, false);
         // Non-hot tags hide the icon with GONE, so 13dp of padding on each side stands in for the
         // space it would take.
-        if(!s.isHot()){
-            inflate.setPadding(DisplayUtils.dp2px(AppActivity.instance,13),0,DisplayUtils.dp2px(AppActivity.instance,13),0);
+        if(!tag.isHot()){
+            view.setPadding(DisplayUtils.dp2px(AppActivity.instance,13),0,DisplayUtils.dp2px(AppActivity.instance,13),0);
         }
-        TextView tvTopic = inflate.findViewById(R.id.tvTopic);
-        ImageView ivHotIcon = inflate.findViewById(R.id.ivHotIcon);
-        tvTopic.setText(s.title);
-        ivHotIcon.setVisibility(s.isHot() ? View.VISIBLE : View.GONE);
-        return inflate;
+        TextView tvTopic = view.findViewById(R.id.tvTopic);
+        ImageView ivHotIcon = view.findViewById(R.id.ivHotIcon);
+        tvTopic.setText(tag.title);
+        ivHotIcon.setVisibility(tag.isHot() ? View.VISIBLE : View.GONE);
+        return view;
     }
 
 }

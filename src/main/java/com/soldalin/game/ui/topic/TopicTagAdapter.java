@@ -18,8 +18,8 @@ import java.util.List;
 public class TopicTagAdapter extends TagAdapter<Topic> {
     private OnDeleteListener listener;
 
-    public TopicTagAdapter(List<Topic> datas) {
-        super(datas);
+    public TopicTagAdapter(List<Topic> topics) {
+        super(topics);
     }
 
     public interface OnDeleteListener {
@@ -27,15 +27,15 @@ public class TopicTagAdapter extends TagAdapter<Topic> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, Topic s) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_tag, parent, false);
-        TextView tvTopic = inflate.findViewById(R.id.tvTopic);
-        ImageView ivDelete = inflate.findViewById(R.id.ivDelete);
-        tvTopic.setText(s.title);
+    public View getView(FlowLayout parent, int position, Topic topic) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_tag, parent, false);
+        TextView tvTopic = view.findViewById(R.id.tvTopic);
+        ImageView ivDelete = view.findViewById(R.id.ivDelete);
+        tvTopic.setText(topic.title);
         // The position is captured when the view is built and stays correct only while the list is
         // unchanged. The owner rebuilds the adapter after each removal.
         ivDelete.setOnClickListener(v -> onDeleteClick(position, v));
-        return inflate;
+        return view;
     }
 
     public void setListener(OnDeleteListener listener) {
