@@ -75,7 +75,7 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
         topView.setOnClickListener(this);
         bottomView.setOnClickListener(this);
 
-        LinearLayout contentContainer = (LinearLayout) parentView.findViewById(R.id.dialog_content);
+        LinearLayout contentContainer = parentView.findViewById(R.id.dialog_content);
         contentContainer.addView(contentView, params);
 
         setContentView(parentView, params);

@@ -53,7 +53,7 @@ public class BottomDialog extends BaseBottomDialog {
             }
 
             BottomItem item = params.items.get(i);
-            TextView tvFunction = (TextView) itemView.findViewById(R.id.tvFunction);
+            TextView tvFunction = itemView.findViewById(R.id.tvFunction);
             tvFunction.setText(item.getText());
 
             // Zero means no override, and the layout's default color or icon stays.

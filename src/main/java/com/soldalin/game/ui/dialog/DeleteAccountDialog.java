@@ -28,14 +28,14 @@ public class DeleteAccountDialog extends BaseDialog {
 
     private void setupViews(View contentView) {
 
-        EditText etContent = (EditText) contentView.findViewById(R.id.etContent);
+        EditText etContent = contentView.findViewById(R.id.etContent);
 
-        TextView tvSure = (TextView) contentView.findViewById(R.id.tvSure);
+        TextView tvSure = contentView.findViewById(R.id.tvSure);
         tvSure.setText(params.sureText);
         tvSure.setSelected(params.sureSelected);
         tvSure.setOnClickListener(view -> onConfirmClicked(etContent,tvSure,view));
 
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
+        TextView tvCancel = contentView.findViewById(R.id.tvCancel);
         tvCancel.setText(params.cancelText);
         tvCancel.setSelected(params.cancelSelected);
         tvCancel.setOnClickListener(this::onCancelClicked);

@@ -57,7 +57,7 @@ public class ProgressDialog extends Dialog {
         setContentView(R.layout.dialog_progress);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
-        messageView = (TextView) findViewById(R.id.tvContent);
+        messageView = findViewById(R.id.tvContent);
     }
 
     @Override

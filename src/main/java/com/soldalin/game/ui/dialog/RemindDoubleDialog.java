@@ -26,7 +26,7 @@ public class RemindDoubleDialog extends BaseDialog {
 
     private void setupViews(View contentView) {
 
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
 
         // Non-empty HTML content takes precedence over plain content.
         if (!TextUtils.isEmpty(this.params.htmlContent)) {
@@ -35,7 +35,7 @@ public class RemindDoubleDialog extends BaseDialog {
             tvContent.setText(params.content);
         }
 
-        final TextView tvSure = (TextView) contentView.findViewById(R.id.tvSure);
+        final TextView tvSure = contentView.findViewById(R.id.tvSure);
         tvSure.setText(params.sureText);
         tvSure.setSelected(params.sureSelected);
         tvSure.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class RemindDoubleDialog extends BaseDialog {
             }
         });
 
-        final TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
+        final TextView tvCancel = contentView.findViewById(R.id.tvCancel);
         tvCancel.setText(params.cancelText);
         tvCancel.setSelected(params.cancelSelected);
         tvCancel.setOnClickListener(new View.OnClickListener() {

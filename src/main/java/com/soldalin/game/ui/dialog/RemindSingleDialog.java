@@ -26,7 +26,7 @@ public class RemindSingleDialog extends BaseDialog {
 
     private void setupViews(View contentView) {
 
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
 
         // Non-empty HTML content takes precedence over plain content.
         if (!TextUtils.isEmpty(this.params.htmlContent)) {
@@ -35,7 +35,7 @@ public class RemindSingleDialog extends BaseDialog {
             tvContent.setText(params.content);
         }
 
-        TextView tvSure = (TextView) contentView.findViewById(R.id.tvSure);
+        TextView tvSure = contentView.findViewById(R.id.tvSure);
         tvSure.setText(params.sureText);
         tvSure.setSelected(params.sureSelected);
         tvSure.setOnClickListener(view -> onConfirmClicked(tvSure, view));

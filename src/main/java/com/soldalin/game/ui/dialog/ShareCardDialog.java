@@ -81,7 +81,7 @@ public class ShareCardDialog extends BaseFullDialog {
             @Override
             protected void bindItem(ViewHolder holder, ShareCardItem item, int position) {
 
-                TextView textView = (TextView) holder.getView(R.id.tvItem);
+                TextView textView = holder.getView(R.id.tvItem);
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
                 textView.setText(item.labelRes);
 

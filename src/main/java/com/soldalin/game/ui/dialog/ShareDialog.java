@@ -44,7 +44,7 @@ public class ShareDialog extends BaseBottomDialog {
             @Override
             protected void bindItem(ViewHolder holder, ShareItem item, int position) {
 
-                TextView textView = (TextView) holder.getView(R.id.tvItem);
+                TextView textView = holder.getView(R.id.tvItem);
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
                 textView.setText(item.labelRes);
 
