@@ -168,10 +168,10 @@ public class ShareCardDialog extends BaseFullDialog {
         bindCardViews(contentView);
 
         List<ShareCardItem> shareItems = ShareCardItem.defaultItems();
-        RecyclerView share4 = contentView.findViewById(R.id.rlView);
+        RecyclerView shareList = contentView.findViewById(R.id.rlView);
         // One column per item keeps all targets in a single row: 5 columns normally, 3 when the
         // WeChat entries are dropped.
-        setupShareList(share4, shareItems, shareItems.size());
+        setupShareList(shareList, shareItems, shareItems.size());
 
         return contentView;
     }

@@ -115,16 +115,16 @@ public class ShareDialog extends BaseBottomDialog {
         contentView.findViewById(R.id.tvCancel).setOnClickListener(this::onCancelClicked);
 
         List<ShareItem> shareItems = ShareItem.defaultItems();
-        List<ShareItem> shareItems2 = ShareItem.favoriteItems(true);
+        List<ShareItem> favoriteItems = ShareItem.favoriteItems(true);
 
         // Both grids use the larger count so cells line up: 5 default items and 1 favorite give 5
         // columns, so the favorite takes one fifth of its row.
-        int column = Math.max(shareItems.size(), shareItems2.size());
-        RecyclerView share4 = contentView.findViewById(R.id.rlView);
-        setupShareList(share4, shareItems, column);
+        int column = Math.max(shareItems.size(), favoriteItems.size());
+        RecyclerView defaultList = contentView.findViewById(R.id.rlView);
+        setupShareList(defaultList, shareItems, column);
 
-        RecyclerView share2 = contentView.findViewById(R.id.rlView2);
-        setupShareList(share2, shareItems2, column);
+        RecyclerView favoriteList = contentView.findViewById(R.id.rlView2);
+        setupShareList(favoriteList, favoriteItems, column);
         // Hidden for the "yingyongbao" channel, where favoriteItems is empty anyway.
         contentView.findViewById(R.id.rlView2).setVisibility(!"yingyongbao".equalsIgnoreCase(App.CHANNEL) ? View.VISIBLE : View.GONE);
 
