@@ -56,12 +56,12 @@ public class DialogParams {
     }
 
     /** the confirmation that needs the typed word */
-    public Dialog build() {
+    public Dialog buildDeleteAccount() {
         return withCancelable(new DeleteAccountDialog(this));
     }
 
     /** a two-button prompt with the content */
-    public Dialog buildWithContent() {
+    public Dialog buildDouble() {
         return withCancelable(new RemindDoubleDialog(this));
     }
 

@@ -37,7 +37,7 @@ public class LoginOffActivity extends BaseActivity {
         // Sending the request takes two confirmations: sure on this first dialog only opens the
         // second one.
         params.setOnSureClick(this::showLoginOffConfirm);
-        params.buildWithContent().show();
+        params.buildDouble().show();
     }
 
     /** 弹出确认注销框 */
@@ -49,7 +49,7 @@ public class LoginOffActivity extends BaseActivity {
         // Only the sure button of this second dialog sends the request; cancelling either dialog
         // leaves the account as it was.
         params.setOnSureClick(this::requestLoginOff);
-        params.build().show();
+        params.buildDeleteAccount().show();
     }
 
     /** 请求注销 */

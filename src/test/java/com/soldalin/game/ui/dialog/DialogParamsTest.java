@@ -29,13 +29,13 @@ public class DialogParamsTest {
 
     @Test
     public void cancelableFlagReachesTheDialog() {
-        Dialog locked = DialogParams.create(activity).setContent("?").setCancelable(false).buildWithContent();
+        Dialog locked = DialogParams.create(activity).setContent("?").setCancelable(false).buildDouble();
         locked.show();
         locked.onBackPressed();
         locked.findViewById(R.id.dialog_top).performClick();
         assertTrue("back and a tap beside it leave it open", locked.isShowing());
 
-        Dialog open = DialogParams.create(activity).setContent("?").buildWithContent();
+        Dialog open = DialogParams.create(activity).setContent("?").buildDouble();
         open.show();
         open.onBackPressed();
         assertFalse(open.isShowing());
@@ -44,7 +44,7 @@ public class DialogParamsTest {
     @Test
     public void deleteAccountConfirmsOnlyWithTheTypedWord() {
         int[] confirmed = {0};
-        Dialog dialog = DialogParams.create(activity).setOnSureClick(v -> confirmed[0]++).build();
+        Dialog dialog = DialogParams.create(activity).setOnSureClick(v -> confirmed[0]++).buildDeleteAccount();
         dialog.show();
         EditText input = dialog.findViewById(R.id.etContent);
 
