@@ -242,7 +242,7 @@ public class ShareCardDialog extends BaseFullDialog {
 
             // For the "yingyongbao" channel, compared ignoring case, both WeChat entries are left
             // out.
-            if (!"yingyongbao".equalsIgnoreCase(App.CHANNEL)) {
+            if (!App.CHANNEL_YINGYONGBAO.equalsIgnoreCase(App.CHANNEL)) {
                 shareItems.add(new ShareCardItem(
                         TYPE_WECHAT_SESSION, R.drawable.ic_share_session, R.string.dialog_share_wx_session));
 

@@ -126,7 +126,7 @@ public class ShareDialog extends BaseBottomDialog {
         RecyclerView favoriteList = contentView.findViewById(R.id.rlView2);
         setupShareList(favoriteList, favoriteItems, column);
         // Hidden for the "yingyongbao" channel, where favoriteItems is empty anyway.
-        contentView.findViewById(R.id.rlView2).setVisibility(!"yingyongbao".equalsIgnoreCase(App.CHANNEL) ? View.VISIBLE : View.GONE);
+        contentView.findViewById(R.id.rlView2).setVisibility(!App.CHANNEL_YINGYONGBAO.equalsIgnoreCase(App.CHANNEL) ? View.VISIBLE : View.GONE);
 
         // Registered when the content is created, so the callback depends on createContentView
         // having run.
@@ -173,7 +173,7 @@ public class ShareDialog extends BaseBottomDialog {
         public static List<ShareItem> favoriteItems(boolean isAccount) {
             List<ShareItem> shareItems = new ArrayList<>();
 
-            if (isAccount && !"yingyongbao".equalsIgnoreCase(App.CHANNEL)) {
+            if (isAccount && !App.CHANNEL_YINGYONGBAO.equalsIgnoreCase(App.CHANNEL)) {
                 shareItems.add(new ShareItem(
 						TYPE_WECHAT_FAVORITE, R.drawable.ic_share_favorite, R.string.dialog_share_wx_favorite));
             }
@@ -187,7 +187,7 @@ public class ShareDialog extends BaseBottomDialog {
         public static List<ShareItem> defaultItems() {
             List<ShareItem> shareItems = new ArrayList<>();
 
-            if (!"yingyongbao".equalsIgnoreCase(App.CHANNEL)) {
+            if (!App.CHANNEL_YINGYONGBAO.equalsIgnoreCase(App.CHANNEL)) {
                 shareItems.add(new ShareItem(
                         TYPE_WECHAT_SESSION, R.drawable.ic_share_session, R.string.dialog_share_wx_session));
 
