@@ -71,7 +71,7 @@ public class ApiManager {
 
         @FormUrlEncoded
         @POST("user/nickname-avatar")
-        Flowable<Response<Object>> followUser(@Field("nickname") String nickname, @Field("avatar") String avatar);
+        Flowable<Response<Object>> updateNicknameAndAvatar(@Field("nickname") String nickname, @Field("avatar") String avatar);
 
         @FormUrlEncoded
         @POST("user/unfollow")
@@ -103,14 +103,14 @@ public class ApiManager {
 
         /** Deletes the logged-in account. */
         @POST("account/delete")
-        Flowable<Response<Object>> fetchAppConfig();
+        Flowable<Response<Object>> deleteAccount();
 
         /** With a device id it registers the account for that device; without one it logs in. */
         @FormUrlEncoded
         @POST("account/register-or-login")
-        Flowable<Response<Object>> updateUserProfile(@Field("device_id") String devId,
-                                                     @Field("account") String account,
-                                                     @Field("password") String password);
+        Flowable<Response<Object>> registerOrLogin(@Field("device_id") String devId,
+                                                   @Field("account") String account,
+                                                   @Field("password") String password);
 
         @GET("search")
         Flowable<Response<List<TopicInfo>>> searchTopics(@Query("word") String word,
@@ -125,7 +125,7 @@ public class ApiManager {
         /** Birthday in seconds, or gender: whichever is non-null is saved. */
         @FormUrlEncoded
         @POST("user/birthday-gender")
-        Flowable<Response<Object>> getUserTasks(@Field("birthDay") Long birthDay,
-                                                @Field("gender") Integer gender);
+        Flowable<Response<Object>> updateBirthdayAndGender(@Field("birthDay") Long birthDay,
+                                                           @Field("gender") Integer gender);
     }
 }

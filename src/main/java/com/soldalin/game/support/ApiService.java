@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ApiService {
 
-    public static Flowable<Response<Object>> followUser(String nickname
+    public static Flowable<Response<Object>> updateNicknameAndAvatar(String nickname
             , String avatar) {
 
         return ApiManager.getApi()
-                .followUser(nickname, avatar)
+                .updateNicknameAndAvatar(nickname, avatar)
                 .compose(ResponseTransformer.create());
     }
 
@@ -126,21 +126,21 @@ public class ApiService {
         return postRequest(typePosition, contestId, null, 3, isAnonymous);
     }
 
-    public static Flowable<Response<Object>> fetchAppConfig(
+    public static Flowable<Response<Object>> deleteAccount(
     ) {
         return ApiManager.getApi()
-                .fetchAppConfig()
+                .deleteAccount()
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<Object>> updateUserProfile(boolean isAnonymous
+    public static Flowable<Response<Object>> registerOrLogin(boolean isAnonymous
             , String account
             , String password) {
 
         // Same anonymity rule as postContent: no device id when anonymous.
         String devId = !isAnonymous ? DeviceInfoManager.getInstance().getDeviceId() : null;
         return ApiManager.getApi()
-                .updateUserProfile(devId, account, password)
+                .registerOrLogin(devId, account, password)
                 .compose(ResponseTransformer.create());
     }
 
@@ -163,9 +163,9 @@ public class ApiService {
     /**
      * Both arguments are boxed, so null can be passed through.
      */
-    public static Flowable<Response<Object>> getUserTasks(Long birthDay, Integer gender) {
+    public static Flowable<Response<Object>> updateBirthdayAndGender(Long birthDay, Integer gender) {
         return ApiManager.getApi()
-                .getUserTasks(birthDay, gender)
+                .updateBirthdayAndGender(birthDay, gender)
                 .compose(ResponseTransformer.create());
     }
 

@@ -88,19 +88,19 @@ public class ApiServiceTest {
 
     @Test
     public void registeredAccountLogsInFromAnotherDeviceAndIsKnownByItsToken() throws Exception {
-        UserInfo registered = user(answer(ApiService.updateUserProfile(false, "player1", "secret1")));
+        UserInfo registered = user(answer(ApiService.registerOrLogin(false, "player1", "secret1")));
         assertEquals("player1", registered.account);
         assertEquals(1, registered.new_user);
 
         // another device: its own device id, nobody logged in; changing account sends no device id
         PrefsHelper.getInstance().putString("key-device-id", "another-device");
-        UserInfo loggedIn = user(answer(ApiService.updateUserProfile(true, "player1", "secret1")));
+        UserInfo loggedIn = user(answer(ApiService.registerOrLogin(true, "player1", "secret1")));
         assertEquals(registered.uuid, loggedIn.uuid);
         assertNotEquals(registered.token, loggedIn.token);
 
         // the game stores the user; from then on its token names the user whose profile is saved
         UserSession.getInstance().setUser(loggedIn);
-        UserInfo saved = user(answer(ApiService.followUser("小明", "http://avatar/1.png")));
+        UserInfo saved = user(answer(ApiService.updateNicknameAndAvatar("小明", "http://avatar/1.png")));
         assertEquals(registered.uuid, saved.uuid);
         assertEquals("小明", saved.nickname);
         assertEquals("http://avatar/1.png", saved.avatar);
@@ -108,9 +108,9 @@ public class ApiServiceTest {
 
     @Test
     public void wrongPasswordEndsInFailureWithTheServersMessage() throws Exception {
-        answer(ApiService.updateUserProfile(false, "player2", "right"));
+        answer(ApiService.registerOrLogin(false, "player2", "right"));
 
-        ErrorThrowable error = (ErrorThrowable) answer(ApiService.updateUserProfile(true, "player2", "wrong"));
+        ErrorThrowable error = (ErrorThrowable) answer(ApiService.registerOrLogin(true, "player2", "wrong"));
         assertEquals("密码错误", error.msg);
         assertNotEquals(0, error.code);
     }

@@ -77,7 +77,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         }
         showLoadingDialog();
         // The session must hold a user here, as on the personal info screen that opens this one.
-        ApiService.followUser(nickname, UserSession.getInstance().getUser().avatar)
+        ApiService.updateNicknameAndAvatar(nickname, UserSession.getInstance().getUser().avatar)
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override

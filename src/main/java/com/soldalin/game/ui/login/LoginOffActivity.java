@@ -55,7 +55,7 @@ public class LoginOffActivity extends BaseActivity {
     /** 请求注销 */
     private void requestLoginOff(View v) {
         showLoadingDialog();
-        ApiService.fetchAppConfig()
+        ApiService.deleteAccount()
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override

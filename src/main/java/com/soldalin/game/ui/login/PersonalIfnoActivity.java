@@ -252,7 +252,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
                                     }
                                     // The current nickname is sent along with the new avatar, so
                                     // the session must hold a user here.
-                                    ApiService.followUser(
+                                    ApiService.updateNicknameAndAvatar(
                                             UserSession.getInstance().getUser().nickname,
                                             uploadedAvatarUrl)
                                             .compose(bindToLifecycle())
@@ -328,7 +328,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
     private void updateGender(final int gender){
         // Gender goes in the second argument with null in the first; updateBirthday uses the
         // opposite order.
-        ApiService.getUserTasks(null, gender)
+        ApiService.updateBirthdayAndGender(null, gender)
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override
@@ -379,7 +379,7 @@ public class PersonalIfnoActivity extends BaseActivity  {
         // The picker gives milliseconds and the server gets whole seconds; the remainder is
         // dropped, e.g. 946684800123 becomes 946684800.
         final long seconds = millis / 1000;
-        ApiService.getUserTasks(seconds, null)
+        ApiService.updateBirthdayAndGender(seconds, null)
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<Response<Object>>() {
                     @Override

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
         showLoadingDialog();
         // The same request serves registration and account change; isChangeAccount is passed
         // through.
-        ApiService.updateUserProfile(
+        ApiService.registerOrLogin(
                 isChangeAccount,
                 inputAccount,
                 inputPassword)

@@ -78,7 +78,7 @@ public class AccountScreensTest {
 
     /** A registered account, handed to the app as the game does after its login. */
     private static void loggedIn(String account) throws Exception {
-        AppNative.refreshUserInfo(new Gson().toJson(answer(ApiService.updateUserProfile(false, account, "secret1"))));
+        AppNative.refreshUserInfo(new Gson().toJson(answer(ApiService.registerOrLogin(false, account, "secret1"))));
         until(() -> UserSession.getInstance().isLoggedIn());
     }
 
@@ -184,7 +184,7 @@ public class AccountScreensTest {
         for (String field : new String[]{"\"nickname\":\"小星\"", "\"avatar\":\"" + avatar + "\"", "\"gender\":2", "\"birthDay\":" + today}) {
             assertTrue(field, last.contains(URLEncoder.encode(field, "UTF-8")));
         }
-        Map<?, ?> saved = (Map<?, ?>) answer(ApiService.updateUserProfile(true, "player19", "secret1"));
+        Map<?, ?> saved = (Map<?, ?>) answer(ApiService.registerOrLogin(true, "player19", "secret1"));
         assertEquals("小星", saved.get("nickname"));
         assertEquals(avatar, saved.get("avatar"));
         assertEquals("{gender=2.0, birthDay=" + (double) today + "}", saved.get("extra_data").toString());
@@ -208,6 +208,6 @@ public class AccountScreensTest {
         assertTrue(setting.isFinishing());
         game.resume();
         assertTrue(log.game().contains("window.AppNative.loginOff();"));
-        assertEquals("账号不存在", ((ErrorThrowable) answer(ApiService.updateUserProfile(true, "player20", "secret1"))).msg);
+        assertEquals("账号不存在", ((ErrorThrowable) answer(ApiService.registerOrLogin(true, "player20", "secret1"))).msg);
     }
 }
