@@ -546,8 +546,8 @@ public class AppNative {
      * @param entry  - entry
      * @param result - result
      */
-    public static final void onBannerAdCallback(ADEntry entry, int result) {
-        runJS("window.AppNative.bannerAdCallback(" + result + ");");
+    public static final void onBannerAdCallback(ADEntry entry, int height) {
+        runJS("window.AppNative.bannerAdCallback(" + height + ");");
     }
 
     public static final void onPauseCallback() {
