@@ -183,10 +183,10 @@ public class AppJS {
     }
 
 
-    private void shareWithChannel(ShareParams params, String channel, String appId) {
+    private void shareWithChannel(ShareParams params, String platform, String eventName) {
 
-        if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
-            ShareManager.share(activity, channel, appId, params, result -> {
+        if (!TextUtils.isEmpty(platform) && !TextUtils.isEmpty(eventName)) {
+            ShareManager.share(activity, platform, eventName, params, result -> {
             });
         }
     }
@@ -210,7 +210,7 @@ public class AppJS {
         params.setDescription(shareInfo.des);
         params.setUrl(shareInfo.url);
         params.setImage(shareInfo.icon);
-        ShareDialog.showShareDialog(activity, ((channelName, appId) -> shareWithChannel(params, channelName, appId)));
+        ShareDialog.showShareDialog(activity, ((platform, eventName) -> shareWithChannel(params, platform, eventName)));
     }
 
     private void launchGalleryActivity(int w, int h) {
