@@ -256,14 +256,14 @@ public class WebActivity extends BaseActivity {
             e.printStackTrace();
         }
         ShareCardDialog.showShareCard(this, shareCardData, new ShareCardDialog.ShareActionListener() {
-            private void shareToChannel(ShareInfo info, String channel, String appId, ShareInfo result) throws Exception {
+            private void shareToChannel(ShareInfo info, String platform, String eventName, ShareInfo result) throws Exception {
                 ShareParams params = ShareParams.create(ShareParams.TYPE_IMAGE);
                 params.setTitle(info.title);
                 params.setDescription(info.des);
                 params.setUrl(info.url);
                 params.setImage(info.icon);
-                if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(appId)) {
-                    ShareManager.share(WebActivity.this, channel, appId, params, shareResult -> {
+                if (!TextUtils.isEmpty(platform) && !TextUtils.isEmpty(eventName)) {
+                    ShareManager.share(WebActivity.this, platform, eventName, params, shareResult -> {
                         if (shareResult.getCode()==ShareResult.CODE_SUCCESS){
                            EventBus.getDefault().post(new ShareSuccessEvent());
                         }
@@ -273,7 +273,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             @SuppressLint("CheckResult")
-            public void shareTo(String channel, String appId, Bitmap bitmap) {
+            public void shareTo(String platform, String eventName, Bitmap bitmap) {
                 io.reactivex.Observable.just(shareInfo).flatMap(info -> {
                     File file = FileCacheUtil.getCacheFile(FileUtil.DirEnum.IMAGE_CACHE, "share_" + System.currentTimeMillis() + ".jpg");
                     return io.reactivex.Observable.just(file).flatMap(file1 -> {
@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity {
                         return io.reactivex.Observable.just(info);
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 }).compose(WebActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(infoWithIcon -> shareToChannel(shareInfo, channel, appId, infoWithIcon));
+                        .subscribe(infoWithIcon -> shareToChannel(shareInfo, platform, eventName, infoWithIcon));
             }
 
             @Override
