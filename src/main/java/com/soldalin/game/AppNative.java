@@ -107,7 +107,6 @@ import org.greenrobot.eventbus.EventBus;
 public class AppNative {
     public static long shareStartTime;
     public static boolean sharePending;
-    static String imageExtension = ".jpg";
     private static boolean gameFinished;
     private static boolean adConfigApplied;
 
@@ -757,7 +756,7 @@ public class AppNative {
     public static final boolean saveFile(String data) {
         SaveFileData saveFileData = new Gson().fromJson(data, SaveFileData.class);
         String imagePath = saveFileData.path;
-        imageExtension = saveFileData.format;
+        String imageExtension = saveFileData.format;
         if (TextUtils.isEmpty(imagePath)) {
             //路径有错
             runAndroid(() -> ToastUtil.showLongToast(R.string.file_save_fail));
@@ -785,7 +784,7 @@ public class AppNative {
         }
         LogUtil.debug("saveFile: " + imagePath);
         String finalImagePath = imagePath;
-        // Taken now: the save runs later, and the next call sets imageExtension again.
+        // with no extension found, a .jpg
         String extension = TextUtils.isEmpty(imageExtension) ? ".jpg" : imageExtension;
         runAndroid(() -> PermissionUtil.requestStorage(AppActivity.instance,
                 () -> {
